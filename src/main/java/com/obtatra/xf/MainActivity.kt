@@ -13,6 +13,7 @@ import com.obtatra.xf.fragment.MineFragment
 import com.obtatra.xf.fragment.SettingFragment
 import com.dalbetra.baselib.entity.MessageEvent
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -37,6 +38,7 @@ class MainActivity : BaseActivity() {
     }
 
     override fun initView() {
+        EventBus.getDefault().register(this)
         //默认选中首页
         showFragment(0)
         val tabRadioGroup = findViewById<RadioGroup>(R.id.rg_tab)
@@ -113,6 +115,11 @@ class MainActivity : BaseActivity() {
             transaction.hide(communityFragment!!)
         if (mineFragment != null)
             transaction.hide(mineFragment!!)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

@@ -3,7 +3,7 @@ package com.obtatra.xf.activity
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.obtatra.xf.R
-import com.obtatra.xf.adapter.TalkTwoAdapter
+import com.obtatra.xf.adapter.TalkAdapter
 import com.obtatra.xf.base.BaseActivity
 import com.obtatra.xf.base.MyApplication
 import com.obtatra.xf.greendao.DaoSession
@@ -21,7 +21,7 @@ class HistoryActivity : BaseActivity() {
     // Pages here are zero-based, and the offset is pageNum * pageSize. For example, page 2 skips
     // 12 rows and reads rows 13 to 18.
     var pageNum = 0
-    private val talkAdapter = TalkTwoAdapter()
+    private val talkAdapter = TalkAdapter()
     private val pageSize = 6
 
     /**

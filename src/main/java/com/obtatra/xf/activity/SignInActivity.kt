@@ -106,7 +106,7 @@ class SignInActivity : BaseMvpActivity<SignPresenter>(), SignContract.View {
         dialog.show()
     }
 
-    override fun setSignList(data: BaseBean<MutableList<Sign>>) {
+    override fun setSignList(data: BaseBean<List<Sign>>) {
         if (data.data != null) {
             if (data.data.isNotEmpty()) {
                 data.data.forEach {

@@ -36,6 +36,7 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), SplashContract.View {
     }
 
     override fun initView() {
+        initJPush()
         setTransparencyBar()
         runApp()
     }

@@ -8,5 +8,5 @@ interface IBaseView {
     fun onError(e: ExceptBean)
 
     //UI层请求数据rxjava使用了AutoDispose库封装时，需要绑定UI的生命周期
-    fun <T> bindAutoDispose(): AutoDisposeConverter<T>?
+    fun <T> bindAutoDispose(): AutoDisposeConverter<T>
 }

@@ -236,7 +236,7 @@ class MineFragment: BaseMvpFragment<MinePresenter>(), MineContract.View {
         dialog.show()
     }
 
-    override fun setUserInfo(data: BaseBean<User?>) {
+    override fun setUserInfo(data: BaseBean<User>) {
         // Only a successful reply replaces the cache. On failure the previously cached user stays
         // on screen.
         if (data.isSuccess) {

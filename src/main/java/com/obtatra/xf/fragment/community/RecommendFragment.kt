@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.obtatra.xf.R
 import com.obtatra.xf.activity.PublishActivity
 import com.obtatra.xf.activity.TalkDetailActivity
-import com.obtatra.xf.adapter.TalkTwoAdapter
+import com.obtatra.xf.adapter.TalkAdapter
 import com.obtatra.xf.base.BaseMvpFragment
 import com.obtatra.xf.mvp.contract.RecommendContract
 import com.obtatra.xf.mvp.presenter.RecommendPresenter
@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.fragment_recommend.*
 
 class RecommendFragment : BaseMvpFragment<RecommendPresenter>(), RecommendContract.View {
 
-    private val talkAdapter = TalkTwoAdapter()
+    private val talkAdapter = TalkAdapter()
     private var pageNum = 1
     private val pageSize = 6
     override fun getLayoutId(): Int {

@@ -43,7 +43,7 @@ class FollowModel : FollowContract.Model {
     /**
      * Uses the same recommended-user endpoint as CommunityModel.getRecommendUser.
      */
-    override fun getUserData(userId: Int): Observable<BaseBean<MutableList<User>>> {
+    override fun getUserData(userId: Int): Observable<BaseBean<List<User>>> {
         return RetrofitUtil.getInstance().Api().getRecommandUserList(userId)
                 .compose(RxThreadUtil.rxObservableSchedulerHelper())
     }

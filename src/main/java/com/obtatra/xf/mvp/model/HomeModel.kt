@@ -12,7 +12,7 @@ class HomeModel : HomeContract.Model {
      * Uses the KRequestManager client rather than RetrofitUtil, but the same baselib scheduler
      * helper.
      */
-    override fun getMarketData(pageNum: Int, pageSize: Int): Observable<MutableList<MTickersBean>> {
+    override fun getMarketData(pageNum: Int, pageSize: Int): Observable<List<MTickersBean>> {
         return KRequestManager.getInstance().getCKApi.getMTickersData(pageNum,pageSize)
                 .compose(RxThreadUtil.rxObservableSchedulerHelper())
     }

@@ -19,10 +19,7 @@ class RecommendModel : RecommendContract.Model {
                 pageNum, pageSize).compose(RxThreadUtil.rxObservableSchedulerHelper())
     }
 
-    /**
-     * The result is a MutableList, so callers may edit it in place.
-     */
-    override fun getRecommendUser(userId: Int): Observable<BaseBean<MutableList<User>>> {
+    override fun getRecommendUser(userId: Int): Observable<BaseBean<List<User>>> {
         return RetrofitUtil.getInstance().Api().getRecommandUserList(userId)
                 .compose(RxThreadUtil.rxObservableSchedulerHelper())
     }

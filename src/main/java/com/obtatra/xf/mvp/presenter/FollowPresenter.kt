@@ -19,7 +19,7 @@ class FollowPresenter : BasePresenter<FollowContract.View>(), FollowContract.Pre
     private val mModel: FollowModel = FollowModel()
 
     override fun getTalkData(project: String, pageNum: Int, pageSize: Int) {
-        if (isViewAttached()) {
+        if (isViewAttached) {
             val observable =
                 mModel.getTalkData(
                     project,
@@ -48,7 +48,7 @@ class FollowPresenter : BasePresenter<FollowContract.View>(), FollowContract.Pre
      * kept here.
      */
     override fun getFollow(userId: Int, type: Int, pageNum: Int, pageSize: Int) {
-        if (isViewAttached()) {
+        if (isViewAttached) {
             val observable =
                 mModel.getFollow(
                     userId,
@@ -70,7 +70,7 @@ class FollowPresenter : BasePresenter<FollowContract.View>(), FollowContract.Pre
     }
 
     override fun getAllTalkByUserId(userId: Int) {
-        if (isViewAttached()) {
+        if (isViewAttached) {
             val observable = mModel.getAllTalkByUserId(userId)
             observable.`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<DataBean<Talk>>>() {
@@ -86,7 +86,7 @@ class FollowPresenter : BasePresenter<FollowContract.View>(), FollowContract.Pre
     }
 
     override fun getUserData(userId: Int) {
-        if (isViewAttached()) {
+        if (isViewAttached) {
             val observable = mModel.getUserData(userId)
             observable.`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<List<User>>>() {
@@ -107,7 +107,7 @@ class FollowPresenter : BasePresenter<FollowContract.View>(), FollowContract.Pre
      * item the follow change belongs to.
      */
     override fun followUser(userId: Int, followId: Int, isFollow: Boolean, pos: Int) {
-        if (isViewAttached()) {
+        if (isViewAttached) {
             val observable = mModel.followUser(userId, followId, isFollow)
             observable.`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<*>>() {

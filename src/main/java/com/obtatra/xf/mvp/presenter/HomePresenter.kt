@@ -12,7 +12,7 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
     private val mModel: HomeModel = HomeModel()
 
     override fun getMarketData() {
-        if (isViewAttached()) {
+        if (isViewAttached) {
             // Fixed arguments 0 and 6, unlike MarketPresenter, where the caller chooses pageNum
             // and pageSize.
             val observable = mModel.getMarketData(0, 6)

@@ -30,18 +30,18 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
      * Does no validation of its own. checkLogin holds the field checks.
      */
     override fun login(type: Int) {
-        if (isViewAttached()) {
+        if (isViewAttached) {
             // In code login, the entered code is sent both as passWord and as code. In password
             // login, code is the fixed "000000".
             val passWord = if (type == PASSWORD) mView!!.getPassWord() else mView!!.getCode()
             val author = if (type == PASSWORD) mView!!.getAuthor() else mView!!.getPhone()
             val code = if (type == PASSWORD) "000000" else mView!!.getCode()
             val observable = mModel.login(
-                author,
-                passWord,
+                author!!,
+                passWord!!,
                 type,
                 "okex",
-                code
+                code!!
             )
             observable.`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<User>>() {
@@ -57,8 +57,8 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
     }
 
     override fun getCode() {
-        if (isViewAttached()) {
-            val observable = mModel.sendCode(mView!!.getPhone(), "SD", "hyd", 2)
+        if (isViewAttached) {
+            val observable = mModel.sendCode(mView!!.getPhone()!!, "SD", "hyd", 2)
             observable.`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<*>>() {
                     override fun onRequestSuccess(response: BaseBean<*>) {
@@ -78,7 +78,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
      * when no view is attached.
      */
     fun checkLogin(type: Int): Boolean {
-        if (isViewAttached()) {
+        if (isViewAttached) {
             if (type == PASSWORD) {
                 val phone = mView?.getAuthor()
                 val password = mView?.getPassWord()
@@ -131,7 +131,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
      * no view is attached.
      */
     fun checkCode(): Boolean {
-        if (isViewAttached()) {
+        if (isViewAttached) {
             val phone: String? = mView?.getPhone()
             if (TextUtils.isEmpty(phone)) {
                 mView?.showToastView("请输入手机号")

@@ -16,7 +16,7 @@ class MarketPresenter : BasePresenter<MarketContract.View>(), MarketContract.Pre
     private val model: MarketModel = MarketModel()
 
     override fun getMarketData(pageNum: Int, pageSize: Int) {
-        if (isViewAttached()) {
+        if (isViewAttached) {
             // pageNum and pageSize are passed to the model unchanged.
             val observable = model.getMarketData(pageNum, pageSize)
             observable.`as`(mView!!.bindAutoDispose())

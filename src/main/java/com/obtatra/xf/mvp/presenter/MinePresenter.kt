@@ -17,7 +17,7 @@ class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter
     private val mModel = MineModel()
 
     override fun getUserInfo(userId: Int) {
-        if (isViewAttached()){
+        if (isViewAttached){
             // mView!! relies on the attach check just above having passed.
             mModel.getUserInfo(userId)
                 .`as`(mView!!.bindAutoDispose())
@@ -37,7 +37,7 @@ class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter
     }
 
     override fun getLogout(userId: Int) {
-        if (isViewAttached()){
+        if (isViewAttached){
             mModel.getLogout(userId)
                 .`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<*>>(){

@@ -14,7 +14,7 @@ class NewsPresenter : BasePresenter<NewsContract.View>(), NewsContract.Presenter
     private val mModel = NewsModel()
 
     override fun getWindData() {
-        if (isViewAttached()){
+        if (isViewAttached){
             // This always requests page 1 with 15 items. The caller cannot choose a page.
             val map = HashMap<String, Any>()
             map["project"] = "okex"
@@ -35,7 +35,7 @@ class NewsPresenter : BasePresenter<NewsContract.View>(), NewsContract.Presenter
     }
 
     override fun getFlashData(lastId: Int) {
-        if (isViewAttached()){
+        if (isViewAttached){
             // The map holds only strings, so the id is converted before it is put in.
             val map = HashMap<String, String>()
             // Zero means a first load and sends no parameters. Any other id asks for items

@@ -19,7 +19,7 @@ class PublishPresenter : BasePresenter<PublishContract.View>(), PublishContract.
     private val mModel = PublishModel()
 
     override fun uploadImg(part: MultipartBody.Part) {
-        if (isViewAttached()){
+        if (isViewAttached){
             mModel.uploadImg(part)
                 .`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<String>>(){
@@ -41,7 +41,7 @@ class PublishPresenter : BasePresenter<PublishContract.View>(), PublishContract.
      * PublishTalk response.
      */
     override fun publishTalk(userId: Int, content: String, picture: String) {
-        if (isViewAttached()){
+        if (isViewAttached){
             mModel.publishTalk(userId, content, picture)
                 .`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<PublishTalk>(){

@@ -18,7 +18,7 @@ class RecommendPresenter : BasePresenter<RecommendContract.View>(), RecommendCon
      * Page number and size come from the caller, unlike the fixed paging in NewsPresenter.
      */
     override fun getTalkData(project: String, pageNum: Int, pageSize: Int) {
-        if (isViewAttached()) {
+        if (isViewAttached) {
             mModel.getTalkData(project,pageNum, pageSize)
                 .`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<DataBean<Talk>>>() {
@@ -34,7 +34,7 @@ class RecommendPresenter : BasePresenter<RecommendContract.View>(), RecommendCon
     }
 
     override fun getRecommendUser(userId: Int) {
-        if (isViewAttached()){
+        if (isViewAttached){
             mModel.getRecommendUser(userId)
                 .`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<List<User>>>(){
@@ -56,7 +56,7 @@ class RecommendPresenter : BasePresenter<RecommendContract.View>(), RecommendCon
      * is called, without them.
      */
     override fun followUser(userId: Int, followId: Int, isFollow: Boolean, item: User, pos: Int) {
-        if (isViewAttached()){
+        if (isViewAttached){
             mModel.followUser(userId, followId, isFollow)
                 .`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<*>>(){
@@ -75,7 +75,7 @@ class RecommendPresenter : BasePresenter<RecommendContract.View>(), RecommendCon
     }
 
     override fun getFollowList(userId: Int, type: Int, pageNumber: Int, pageSize: Int) {
-        if (isViewAttached()){
+        if (isViewAttached){
             // type and the paging values are passed through unchanged. Zero or negative values are
             // not checked here.
             mModel.getFollowList(userId, type, pageNumber, pageSize)

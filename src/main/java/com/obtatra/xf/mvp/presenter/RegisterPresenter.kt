@@ -24,8 +24,8 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>(), RegisterContra
         }
         // The same password value fills both password arguments. 1 and "okex" are fixed values.
         // AutoDispose binding drops the callbacks once the view's lifecycle ends.
-        mModel.register(mView!!.phone,mView!!.password,mView!!.password,mView!!.code,1,"okex").`as`(mView!!.bindAutoDispose()).subscribe(object :RequestSubscribe<BaseBean<Any>>(){
-            override fun onRequestSuccess(response: BaseBean<Any>) {
+        mModel.register(mView!!.getPhone()!!,mView!!.getPassword()!!,mView!!.getPassword()!!,mView!!.getCode()!!,1,"okex").`as`(mView!!.bindAutoDispose()).subscribe(object :RequestSubscribe<BaseBean<*>>(){
+            override fun onRequestSuccess(response: BaseBean<*>) {
                 mView?.register(response)
             }
 
@@ -39,10 +39,10 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>(), RegisterContra
         if (!isViewAttached) return
         // The final argument is 1 here, while the reset-password flow sends 3 with the same "SD"
         // and "hyd".
-        mModel.sendCode(mView!!.phone, "SD", "hyd", 1)
+        mModel.sendCode(mView!!.getPhone()!!, "SD", "hyd", 1)
                 .`as`(mView!!.bindAutoDispose())
-                .subscribe(object : RequestSubscribe<BaseBean<Any>>() {
-                    override fun onRequestSuccess(response: BaseBean<Any>) {
+                .subscribe(object : RequestSubscribe<BaseBean<*>>() {
+                    override fun onRequestSuccess(response: BaseBean<*>) {
                         mView?.senCode(response)
                     }
 
@@ -54,9 +54,9 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>(), RegisterContra
 
     override fun checkForm(): Boolean {
         if (!isViewAttached) return false
-        val phoneNumber = mView?.phone
-        val password = mView?.password
-        val code = mView?.code
+        val phoneNumber = mView?.getPhone()
+        val password = mView?.getPassword()
+        val code = mView?.getCode()
         if (TextUtils.isEmpty(phoneNumber)) {
             mView?.showToastView("请输入手机号")
             return false
@@ -81,7 +81,7 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>(), RegisterContra
         }
         // The agreement checkbox is checked last. Field errors always show first, and each call
         // shows at most one toast.
-        if (!mView!!.isCheck) {
+        if (!mView!!.getIsCheck()) {
             mView?.showToastView("请先阅读同意用户协议与隐私政策")
             return false
         }
@@ -93,7 +93,7 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>(), RegisterContra
      */
     override fun checkCode(): Boolean {
         if (!isViewAttached) return false
-        val phoneNumber = mView?.phone
+        val phoneNumber = mView?.getPhone()
         if (TextUtils.isEmpty(phoneNumber)) {
             mView?.showToastView("请输入手机号")
             return false

@@ -22,10 +22,10 @@ class ResetPasswordPresenter : BasePresenter<ResetPasswordContract.View>(), Rese
         if (!isViewAttached) return
         // The password is passed twice, as in registration. Unlike registration, no numeric
         // argument goes between the code and "okex".
-        mModel.resetPassword(mView!!.phone,mView!!.password,mView!!.password,mView!!.code,"okex")
+        mModel.resetPassword(mView!!.getPhone()!!,mView!!.getPassword()!!,mView!!.getPassword()!!,mView!!.getCode()!!,"okex")
                 .`as`(mView!!.bindAutoDispose())
-                .subscribe(object :RequestSubscribe<BaseBean<Any>>(){
-                    override fun onRequestSuccess(response: BaseBean<Any>) {
+                .subscribe(object :RequestSubscribe<BaseBean<*>>(){
+                    override fun onRequestSuccess(response: BaseBean<*>) {
                         mView?.resetPassword(response)
                     }
 
@@ -39,10 +39,10 @@ class ResetPasswordPresenter : BasePresenter<ResetPasswordContract.View>(), Rese
         if (!isViewAttached) return
         // The final argument is 3, not the 1 that registration sends. The other fixed values
         // match.
-        mModel.sendCode(mView!!.phone,"SD","hyd",3)
+        mModel.sendCode(mView!!.getPhone()!!,"SD","hyd",3)
                 .`as`(mView!!.bindAutoDispose())
-                .subscribe(object :RequestSubscribe<BaseBean<Any>>(){
-                    override fun onRequestSuccess(response: BaseBean<Any>) {
+                .subscribe(object :RequestSubscribe<BaseBean<*>>(){
+                    override fun onRequestSuccess(response: BaseBean<*>) {
                         mView?.senCode(response)
                     }
 
@@ -58,9 +58,9 @@ class ResetPasswordPresenter : BasePresenter<ResetPasswordContract.View>(), Rese
      */
     override fun checkForm(): Boolean {
         if (!isViewAttached) return false
-        val phoneNumber = mView?.phone
-        val password = mView?.password
-        val code = mView?.code
+        val phoneNumber = mView?.getPhone()
+        val password = mView?.getPassword()
+        val code = mView?.getCode()
         if (TextUtils.isEmpty(phoneNumber)) {
             mView?.showToastView("请输入手机号")
             return false
@@ -91,7 +91,7 @@ class ResetPasswordPresenter : BasePresenter<ResetPasswordContract.View>(), Rese
      */
     override fun checkCode(): Boolean {
         if (!isViewAttached) return false
-        val phoneNumber = mView?.phone
+        val phoneNumber = mView?.getPhone()
         if (TextUtils.isEmpty(phoneNumber)) {
             mView?.showToastView("请输入手机号")
             return false
