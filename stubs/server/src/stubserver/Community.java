@@ -46,7 +46,7 @@ class Community {
     /** Follows as {userId, followId}, oldest first. */
     private final List<int[]> follows = new ArrayList<>();
     private final Map<Integer, List<Long>> signs = new HashMap<>();
-    private final Map<String, String> codes = new HashMap<>();
+    final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Random random = new Random();
     private int nextUser = 1, nextTalk = 1;

@@ -58,6 +58,11 @@ public class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** The last SMS code sent to this phone and not yet used, as the log shows it. */
+    public String codeSentTo(String phone) {
+        return community.codes.get(phone);
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -122,6 +127,7 @@ public class StubServer {
 
     private Object route(Req r) throws Exception {
         if (r.on("/switch/first")) {
+            if (r.s("channel").isEmpty()) return new Raw(400, "text/plain", "no channel".getBytes(StandardCharsets.UTF_8));
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("status", switchStatus);
             result.put("url", switchUrl);
