@@ -15,6 +15,9 @@ import com.dalbetra.baselib.util.SpUtils
 class TalkThreeAdapter : BaseQuickAdapter<Talk, BaseViewHolder>(
     R.layout.item_talk_three
 ) {
+    init {
+        addChildClickViewIds(2131296553)
+    }
 
     override fun convert(holder: BaseViewHolder, item: Talk) {
         holder.itemView.findViewById<TextView>(R.id.tv_nick_name).text = "来源：" + item.user.nickName
@@ -46,8 +49,6 @@ class TalkThreeAdapter : BaseQuickAdapter<Talk, BaseViewHolder>(
                 holder.itemView.findViewById<ImageView>(R.id.iv_follow).visibility = View.VISIBLE
             }
         }
-
-        addChildClickViewIds(2131296553)
     }
 
 
