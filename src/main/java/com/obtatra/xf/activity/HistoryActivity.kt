@@ -77,6 +77,8 @@ class HistoryActivity : BaseActivity() {
                         talkList
                     )
                 }
+                refresh_view.finishRefresh()
+                refresh_view.finishLoadMore()
             }
         }
     }

@@ -28,6 +28,7 @@ class NewsPresenter : BasePresenter<NewsContract.View>(), NewsContract.Presenter
                     }
 
                     override fun onRequestError(e: ExceptBean) {
+                        mView?.onError(e)
                     }
 
                 })
