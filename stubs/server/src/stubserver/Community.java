@@ -1,3 +1,4 @@
+// Part of the stub server (stubs/server), the stand-in for the app's servers this machine can't reach.
 package stubserver;
 
 import com.google.gson.JsonObject;

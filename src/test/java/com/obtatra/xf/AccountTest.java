@@ -43,14 +43,6 @@ public class AccountTest extends AppTest {
         return RetrofitUtil.getInstance().Api();
     }
 
-    /** Registers a fresh phone with password 123456 on the server and returns its user. */
-    private static User account(String phone) {
-        api().sendCodeNew(phone, "SD", "hyd", 1).blockingFirst();
-        String code = server.codeSentTo(phone);
-        assertTrue(api().register(phone, "123456", "123456", code, 1, "okex").blockingFirst().isSuccess());
-        return api().login(phone, "123456", 1, "okex", "000000").blockingFirst().getData();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -156,7 +148,7 @@ public class AccountTest extends AppTest {
     @Test
     public void resetPasswordWithSentCodeLetsNewPasswordLogIn() throws Exception {
         String phone = "13730000003";
-        account(phone);
+        newUser(phone);
         ResetPasswordActivity reset = start(ResetPasswordActivity.class);
         type(reset, R.id.et_phone, phone);
         click(reset, R.id.tv_get_code);
@@ -171,7 +163,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void editUploadsPickedAvatarThenUpdatesNameAndSignature() throws Exception {
-        User user = account("13730000005");
+        User user = newUser("13730000005");
         SpUtils.saveUserInfo(context(), user);
         SpUtils.saveLoginState(true, context());
         EditActivity edit = start(EditActivity.class);

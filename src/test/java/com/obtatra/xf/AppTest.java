@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalbetra.baselib.entity.User;
+import com.dalbetra.baselib.retrofit.Api;
+import com.dalbetra.baselib.retrofit.RetrofitUtil;
 import com.dalbetra.baselib.util.SpUtils;
 
 import org.junit.Before;
@@ -69,14 +71,27 @@ public abstract class AppTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    /** Stores a login as LoginActivity does, for the seeded user 13900000001 (id 1). */
+    /** Registers this phone (password 123456) through the app's Api with the code the server sent. */
+    protected static User newUser(String phone) {
+        Api api = RetrofitUtil.getInstance().Api();
+        api.sendCodeNew(phone, "SD", "hyd", 1).blockingFirst();
+        api.register(phone, "123456", "123456", server.codeSentTo(phone), 1, "okex").blockingFirst();
+        return api.login(phone, "123456", 1, "okex", "").blockingFirst().getData();
+    }
+
+    /** Stores the user as logged in, as LoginActivity does. */
+    protected static User loginAs(User user) {
+        SpUtils.saveUserInfo(context(), user);
+        SpUtils.saveLoginState(true, context());
+        return user;
+    }
+
+    /** Logs in the seeded user 13900000001 (id 1). */
     protected static User login() {
         User user = new User();
         user.setId(1);
         user.setNickName("user1");
-        SpUtils.saveUserInfo(context(), user);
-        SpUtils.saveLoginState(true, context());
-        return user;
+        return loginAs(user);
     }
 
     protected static void click(Activity activity, int id) {

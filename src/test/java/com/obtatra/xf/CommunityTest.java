@@ -67,17 +67,8 @@ public class CommunityTest extends AppTest {
         }
     }
 
-    private static User newUser() throws Exception {
-        String phone = String.format("1372000%04d", phones++);
-        call("user/sendCode", "type=1&phone=" + phone);
-        call("user/register", "password=123456&confirmPassword=123456&phone=" + phone + "&code=" + server.codeSentTo(phone));
-        return new Gson().fromJson(call("user/login", "password=123456&phone=" + phone), User.class);
-    }
-
-    private static User loginAs(User user) {
-        SpUtils.saveUserInfo(context(), user);
-        SpUtils.saveLoginState(true, context());
-        return user;
+    private static User newUser() {
+        return newUser(String.format("1372000%04d", phones++));
     }
 
     private static void publish(User user, String content) throws Exception {

@@ -134,7 +134,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void signInSignsTodayMarksItsWeekdayAndRefusesASecondSign() throws Exception {
-        newUser("13710000001");
+        loginAs(newUser("13710000001"));
         int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
         SignInActivity sign = start(SignInActivity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
@@ -174,7 +174,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void mineShowsStoredUserRefreshesItOpensItsPagesAndExitClearsLogin() throws Exception {
-        User user = newUser("13710000002");
+        User user = loginAs(newUser("13710000002"));
         user.setNickName("旧名字");
         SpUtils.saveUserInfo(context(), user);
         MainActivity main = start(MainActivity.class);
@@ -203,7 +203,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void mineDeregisterDeletesTheUserAndClearsLogin() throws Exception {
-        User user = newUser("13710000003");
+        User user = loginAs(newUser("13710000003"));
         MainActivity main = start(MainActivity.class);
         tab(main, R.id.rb_mine);
         click(main, R.id.iv_logout);
@@ -212,17 +212,6 @@ public class MainScreenTest extends AppTest {
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
         assertEquals("点击登录", text(main, R.id.tv_nick_name));
         assertFalse(RetrofitUtil.getInstance().Api().getUser(user.getId()).blockingFirst().isSuccess());
-    }
-
-    /** Registers and logs in a new user through the server, stored as LoginActivity stores it. */
-    private static User newUser(String phone) {
-        Api api = RetrofitUtil.getInstance().Api();
-        api.sendCodeNew(phone, "xf", "", 1).blockingFirst();
-        api.register(phone, "123456", "123456", server.codeSentTo(phone), 1, "xf").blockingFirst();
-        User user = api.login(phone, "123456", 1, "xf", "").blockingFirst().getData();
-        SpUtils.saveUserInfo(context(), user);
-        SpUtils.saveLoginState(true, context());
-        return user;
     }
 
     private static void tab(MainActivity main, int id) {
