@@ -232,7 +232,7 @@ class Community {
         return talks.stream().filter(t -> t.id == id).findFirst().orElse(null);
     }
 
-    /** Paged when the body names pageNum / pageSize, else every comment; newest first. */
+    /** Newest first, 10 a page unless the body names pageSize. */
     private Object commentList(Req r) {
         int talkId = r.i("talkId", 0);
         List<Map<String, Object>> list = new ArrayList<>();
@@ -245,7 +245,7 @@ class Community {
             m.put("publishTime", c.publishTime);
             list.add(m);
         }
-        return ok("", Feeds.page(list, r.i("pageNum", 1), r.i("pageSize", Math.max(1, list.size()))));
+        return ok("", Feeds.page(list, r.i("pageNum", 1), r.i("pageSize", 10)));
     }
 
     private Object comment(Req r) {

@@ -20,6 +20,7 @@ import static stubserver.StubServer.ok;
 
 /** The read-only feeds, served from the data file, paged and filtered by each request. */
 class Feeds {
+    private static final Map<String, String> SECRETS = Map.of("YOUR_ACCESS_KEY", "YOUR_SECRET_KEY");
     private final JsonObject data;
 
     Feeds(String json) {
@@ -59,8 +60,11 @@ class Feeds {
     Object route(Req r) throws Exception {
         if (r.on("/wind/list")) return ok("", page(list("wind"), r.i("pageNumber", 1), r.i("pageSize", 10)));
         if (r.on("/wind/top")) {
+            // The secret is known by the access key; a request that carries it has leaked it.
+            if (r.p.containsKey("secret_key")) return new StubServer.Raw(400, "text/plain", "secret sent".getBytes());
             Map<String, String> signed = new TreeMap<>();
-            for (String key : new String[]{"access_key", "date", "secret_key"}) signed.put(key, r.s(key));
+            for (String key : new String[]{"access_key", "date"}) signed.put(key, r.s(key));
+            signed.put("secret_key", SECRETS.getOrDefault(r.s("access_key"), ""));
             String sign = md5(String.join("", signed.values())).toUpperCase();
             if (!sign.equals(r.s("sign"))) return new StubServer.Raw(403, "text/plain", "bad sign".getBytes());
             return list("top");

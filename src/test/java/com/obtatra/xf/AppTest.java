@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -38,6 +40,16 @@ public abstract class AppTest {
     public void pointAtServer() throws Exception {
         if (server == null) server = StubServer.start(0);
         System.setProperty("xf.server", server.url());
+    }
+
+    /** Points the app at a closed port (no answer) or back at the stub server. */
+    protected static void serverDown(boolean down) {
+        System.setProperty("xf.server", down ? "http://127.0.0.1:1" : server.url());
+    }
+
+    /** Waits for this toast with the loading dialog closed, as a failed request leaves the screen. */
+    protected static void waitForFailure(String toast) throws InterruptedException {
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     protected static Context context() {

@@ -16,6 +16,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dalbetra.baselib.entity.BaseBean;
+import com.dalbetra.baselib.entity.CommentBean;
+import com.dalbetra.baselib.entity.DataBean;
 import com.dalbetra.baselib.entity.Talk;
 import com.dalbetra.baselib.entity.User;
 import com.dalbetra.baselib.util.SpUtils;
@@ -23,6 +26,7 @@ import com.dalbetra.baselib.view.MyDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obtatra.xf.activity.DynamicActivity;
@@ -115,9 +119,14 @@ public class CommunityTest extends AppTest {
     private static View community(MainActivity main, Class<? extends Fragment> page) {
         click(main, R.id.rb_find);
         idle(100);
+        return page(main, page).getView();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T page(MainActivity main, Class<T> page) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (!(f instanceof CommunityFragment)) continue;
-            for (Fragment child : f.getChildFragmentManager().getFragments()) if (page.isInstance(child)) return child.getView();
+            for (Fragment child : f.getChildFragmentManager().getFragments()) if (page.isInstance(child)) return (T) child;
         }
         throw new AssertionError(page.getSimpleName() + " not shown");
     }
@@ -183,6 +192,9 @@ public class CommunityTest extends AppTest {
         pull(root.findViewById(R.id.refresh_view), false);
         waitFor(() -> data(rv).size() == 4);
         assertEquals("关注P", ((Talk) data(rv).get(3)).getContent());
+        page(main, FollowFragment.class).setAllTalkByUserId(new Gson().fromJson("{\"success\":false,\"msg\":\"用户不存在\"}",
+                new TypeToken<BaseBean<DataBean<Talk>>>() {}.getType()));
+        assertEquals(4, data(rv).size());
     }
 
     /** Job 9: talk and author, history saved, comment and refresh, like once, follow and unfollow, author page. */
@@ -226,6 +238,29 @@ public class CommunityTest extends AppTest {
         assertTrue(back.isFinishing());
     }
 
+    /** Comments ten a page: the talk's count stays until all are loaded; a failed load more is asked for again. */
+    @Test
+    public void talkDetailPagesCommentsAndRetriesAFailedPage() throws Exception {
+        User author = loginAs(newUser());
+        publish(author, "评论很多");
+        Talk first = talks("talk/listByUser", "userId=" + author.getId()).get(0);
+        for (int i = 0; i < 12; i++) call("comment/add", "content=评" + i + "&userId=" + author.getId() + "&talkId=" + first.getId());
+        Talk talk = talks("talk/listByUser", "userId=" + author.getId()).get(0);
+        TalkDetailActivity a = start(TalkDetailActivity.class, new Intent(context(), TalkDetailActivity.class).putExtra("talk", talk));
+        View rv = a.findViewById(R.id.recycler);
+        waitFor(() -> data(rv).size() == 10);
+        assertEquals("12", text(a, R.id.tv_comment_count));
+        SmartRefreshLayout refresh = a.findViewById(R.id.refresh_view);
+        serverDown(true);
+        pull(refresh, false);
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        serverDown(false);
+        pull(a.findViewById(R.id.refresh_view), false);
+        waitFor(() -> data(rv).size() == 12);
+        assertEquals(12, data(rv).stream().map(c -> ((CommentBean) c).getContent()).distinct().count());
+        assertEquals("12", text(a, R.id.tv_comment_count));
+    }
+
     /** Job 10: no text, under 36 characters or no picture publish nothing; with both the picture is uploaded, then the talk published. */
     @Test
     public void publishNeedsLongTextAndPictureThenUploadsAndPublishes() throws Exception {
@@ -251,6 +286,10 @@ public class CommunityTest extends AppTest {
         media.setFileName("pic.png");
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(media))));
+        serverDown(true);
+        click(a, R.id.tv_right_head);
+        waitForFailure("网络出错，请稍后再试");
+        serverDown(false);
         click(a, R.id.tv_right_head);
         waitFor(a::isFinishing);
         assertEquals("发表成功,待审核通过后即可展示", toast());
@@ -283,6 +322,10 @@ public class CommunityTest extends AppTest {
     public void followListPagesUnfollowsAndOpensUser() throws Exception {
         User me = loginAs(newUser());
         for (int i = 0; i < 11; i++) follow(me, newUser());
+        serverDown(true);
+        start(FollowActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        serverDown(false);
         FollowActivity a = start(FollowActivity.class);
         View rv = a.findViewById(R.id.recycler);
         waitFor(() -> data(rv).size() == 10);

@@ -91,6 +91,9 @@ public class MainScreenTest extends AppTest {
         assertEquals("hello world", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         click(main, R.id.iv_to_play);
         assertEquals(DataSource.toDataSource(server.url() + "/tts/en.wav?text=hello+world"), players.get(0).getDataSource());
+        serverDown(true);
+        translate(main, "再见");
+        waitForFailure("网络出错，请稍后再试");
     }
 
     @Test
@@ -135,6 +138,10 @@ public class MainScreenTest extends AppTest {
     @Test
     public void signInSignsTodayMarksItsWeekdayAndRefusesASecondSign() throws Exception {
         loginAs(newUser("13710000001"));
+        serverDown(true);
+        start(SignInActivity.class);
+        waitForFailure("网络出错，请稍后再试");
+        serverDown(false);
         int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
         SignInActivity sign = start(SignInActivity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
@@ -203,6 +210,15 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void mineDeregisterDeletesTheUserAndClearsLogin() throws Exception {
+        User ghost = new User();
+        ghost.setId(99999);
+        loginAs(ghost);
+        MainActivity refused = start(MainActivity.class);
+        tab(refused, R.id.rb_mine);
+        click(refused, R.id.iv_logout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitForFailure("用户不存在");
+        assertTrue(SpUtils.getLoginState(context()));
         User user = loginAs(newUser("13710000003"));
         MainActivity main = start(MainActivity.class);
         tab(main, R.id.rb_mine);

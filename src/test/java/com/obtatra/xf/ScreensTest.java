@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -32,6 +35,7 @@ import com.dalbetra.baselib.util.SpUtils;
 import com.dalbetra.baselib.view.MyDialog;
 import com.dalbetra.klinechart.request.bean.MTickersBean;
 import com.obtatra.xf.activity.FlashDetailActivity;
+import com.obtatra.xf.adapter.MarketVAdapter;
 import com.obtatra.xf.activity.WindDetailActivity;
 import com.obtatra.xf.entity.TalkHistory;
 import com.obtatra.xf.fragment.LanguageFragment;
@@ -158,6 +162,16 @@ public class ScreensTest extends AppTest {
         assertEquals("btc_usdt", ((List<MTickersBean>) home.data).get(0).getM());
         assertEquals(6, ((List<MTickersBean>) home.data).size());
         assertEquals("ada_usdt", ((List<MTickersBean>) market.data).get(0).getM());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        MarketVAdapter tickers = new MarketVAdapter();
+        list.setAdapter(tickers);
+        activity.setContentView(list, new ViewGroup.LayoutParams(-1, 60));
+        tickers.setList((List<MTickersBean>) home.data);
+        for (int i = 0; i < 30; i++, idle(10)) list.scrollBy(0, 20);
+        View last = row(list, 5);
+        assertNull(((ImageView) last.findViewById(R.id.iv_logo)).getDrawable());
         DataBean<SDMarketBean> page = ((BaseBean<DataBean<SDMarketBean>>) sd.data).getData();
         assertEquals("Dogecoin", page.getList().get(0).getFullname());
         assertFalse(page.isHasMore());
@@ -188,6 +202,8 @@ public class ScreensTest extends AppTest {
         row(my, 0).performClick();
         ((MyDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_sure).performClick();
         assertEquals(5, my.getAdapter().getItemCount());
+        assertEquals(3, SpUtils.getChooseLanguage(context()).get(0).getId());
+        fragment.requireView().findViewById(R.id.tv_sure).performClick();
         assertEquals(3, SpUtils.getChooseLanguage(context()).get(0).getId());
     }
 

@@ -33,6 +33,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +133,33 @@ public class SettingTest extends AppTest {
         assertNotNull(withText(like.requireView(), "暂无数据"));
     }
 
+    /** Backups page after an unlike without skipping, empty on a refresh once none is liked, and a query may outlive the screen. */
+    @Test
+    public void backupsPageAfterUnlikeEmptyOnRefreshAndOutliveTheirScreen() throws Exception {
+        saveHistory(14, true);
+        ActivityController<LanguageLikeActivity> controller = Robolectric.buildActivity(LanguageLikeActivity.class).setup();
+        ((TabLayout) controller.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        LanguageLikeFragment like = fragment(controller.get(), LanguageLikeFragment.class);
+        BaseQuickAdapter<LanguageHistory, ?> adapter = like.getAdapter();
+        waitFor(() -> adapter.getData().size() == 6);
+        row(like.requireView(), R.id.rv_language, 0).findViewById(R.id.btn_like).performClick();
+        waitFor(() -> liked() == 6);
+        refresh(like.requireView()).autoLoadMore();
+        waitFor(() -> adapter.getData().size() == 6 && refresh(like.requireView()).getState() == RefreshState.None);
+        assertEquals("句子13", adapter.getItem(5).getFromContent());
+        for (LanguageHistory row : historyDao().loadAll()) {
+            row.setIsLike(false);
+            historyDao().update(row);
+        }
+        refresh(like.requireView()).autoRefresh();
+        waitFor(() -> adapter.getData().isEmpty() && refresh(like.requireView()).getState() == RefreshState.None);
+        like.initData();
+        fragment(controller.get(), LanguageHistoryFragment.class).initData();
+        Thread.sleep(300);
+        controller.destroy();
+        idle(100);
+    }
+
     @Test
     public void historyShowsViewedTalksSixAPageOrEmptyView() throws Exception {
         HistoryActivity empty = start(HistoryActivity.class);
@@ -172,7 +201,6 @@ public class SettingTest extends AppTest {
         assertEquals(5, my.getAdapter().getItemCount());
         assertEquals(2, SpUtils.getChooseLanguage(context()).get(0).getId());
         row(activity.getWindow().getDecorView(), R.id.rv_all, 2).performClick();
-        row(activity.getWindow().getDecorView(), R.id.rv_all, 0).performClick();
         click(activity, R.id.tv_sure);
         List<Integer> saved = new ArrayList<>();
         for (LanguageBean bean : SpUtils.getChooseLanguage(context())) saved.add(bean.getId());

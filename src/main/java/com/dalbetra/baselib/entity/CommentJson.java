@@ -5,8 +5,10 @@ package com.dalbetra.baselib.entity;
  */
 public class CommentJson {
     private int talkId;
+    private int pageNum;
 
-    public CommentJson(int talkId) {
+    public CommentJson(int talkId, int pageNum) {
         this.talkId = talkId;
+        this.pageNum = pageNum;
     }
 }

@@ -177,7 +177,7 @@ public interface Api {
     Observable<BaseBean<DataBean<WindStormBean>>> getWindData(@QueryMap Map<String, Object> params);
 
     /**
-     * Query: access_key, date, secret_key and sign.
+     * Query: access_key, date and sign.
      */
     @GET("wind/top")
     Observable<List<WindStorm>> getTopData(@QueryMap Map<String, String> params);

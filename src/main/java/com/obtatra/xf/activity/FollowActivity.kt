@@ -70,7 +70,7 @@ class FollowActivity : BaseMvpActivity<FansPresenter>(), FansContract.View {
             gotoActivity(DynamicActivity::class.java, bundle)
         }
         iv_back_head.setOnClickListener { finish() }
-        // The loading view is hidden in setFollowList once the first response arrives.
+        // The loading view is hidden in setFollowList or onError once the first answer arrives.
         showLoading("")
     }
 
@@ -142,6 +142,9 @@ class FollowActivity : BaseMvpActivity<FansPresenter>(), FansContract.View {
                 // Page 1 replaces the adapter contents, and later pages are appended.
                 if (pageNum == 1) adapter.setList(data.data.list) else adapter.addData(data.data.list)
             }
+        } else if (pageNum > 1) {
+            // A failed page is asked for again by the next load more.
+            pageNum--
         }
         // Both refresh indicators are stopped whether or not the request succeeded.
         refresh_view.finishLoadMore()
@@ -150,7 +153,9 @@ class FollowActivity : BaseMvpActivity<FansPresenter>(), FansContract.View {
     }
 
     override fun onError(e: ExceptBean) {
+        if (refresh_view.isLoading) pageNum--
         refresh_view.finishLoadMore()
         refresh_view.finishRefresh()
+        hideLoading()
     }
 }

@@ -48,13 +48,14 @@ class HistoryActivity : BaseActivity() {
 
     private fun getHistoryData() {
         // The database query runs on a pool thread, and the results are handed back to the UI
-        // thread below.
+        // thread below, with the page they were asked for.
+        val page = pageNum
         ThreadPoolExecutorProxyFactrory.getThreadPoolExecutorProxy().execute {
             //在数据库中搜索聊天数据
             val daoSession: DaoSession = MyApplication.daoSession!!
             val talkHistoryDao: TalkHistoryDao = daoSession.talkHistoryDao
             val list =
-                talkHistoryDao.queryBuilder().offset(pageNum * pageSize).limit(pageSize).list()
+                talkHistoryDao.queryBuilder().offset(page * pageSize).limit(pageSize).list()
             val talkList = mutableListOf<Talk>()
             if (list != null) {
                 if (list.isNotEmpty()) {
@@ -73,7 +74,7 @@ class HistoryActivity : BaseActivity() {
                 // An empty page leaves the adapter as it is. If it holds nothing, the empty view
                 // set in initView is shown.
                 if (talkList.isNotEmpty()) {
-                    if (pageNum == 0) talkAdapter.setList(talkList) else talkAdapter.addData(
+                    if (page == 0) talkAdapter.setList(talkList) else talkAdapter.addData(
                         talkList
                     )
                 }

@@ -88,10 +88,17 @@ class LanguageSetActivity : BaseActivity() {
         val dialog = MyDialog(this,"是否删除该语言，您可在下方再次添加该语言")
         dialog.setDialogListener(object : MyDialog.OnDialogListener{
             override fun onSure(s: String) {
-                // Removed by reference from the grid and by id from preferences.
+                // Removed by reference from the grid, by id from preferences, and unchecked below
+                // so that saving does not bring it back.
                 myAdapter.remove(item)
                 myAdapter.notifyItemChanged(pos)
                 SpUtils.deleteLanguage(this@LanguageSetActivity,item.id)
+                allAdapter.data.forEachIndexed { i, it ->
+                    if (it.id == item.id) {
+                        it.isIcChecked = false
+                        allAdapter.notifyItemChanged(i)
+                    }
+                }
             }
         })
         dialog.show()

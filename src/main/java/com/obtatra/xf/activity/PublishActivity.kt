@@ -136,6 +136,7 @@ class PublishActivity : BaseMvpActivity<PublishPresenter>(), PublishContract.Vie
     }
 
     override fun onError(e: ExceptBean) {
-
+        hideLoading()
+        showToast("网络出错，请稍后再试")
     }
 }

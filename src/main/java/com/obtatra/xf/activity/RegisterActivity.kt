@@ -25,10 +25,11 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterContract.
             finish()
         }
         // Presses are ignored while the countdown runs, and no request goes out unless checkCode
-        // passes.
+        // passes. The loading dialog shown here is hidden in senCode or onError.
         findViewById<TextView>(R.id.tv_get_code).setOnClickListener {
             if (isCanGetCode){
                 if (mPresenter.checkCode()){
+                    showLoading("获取验证码中")
                     mPresenter.sendCode()
                 }
             }
@@ -61,7 +62,9 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterContract.
         if (data.isSuccess){
             showToast("验证码已发送至您的手机")
             // Setting 60 restarts the countdown; the first tick, one second later, shows "59s后重试".
+            // The button is locked at once, not only from that tick.
             second = 60
+            isCanGetCode = false
             mHandler.postDelayed(mRunnable,1000)
         }else{
             showToast(data.msg)

@@ -59,7 +59,9 @@ class ResetPasswordActivity : BaseMvpActivity<ResetPasswordPresenter>(), ResetPa
         if (data.isSuccess){
             showToast("验证码已发送至您的手机")
             // Setting 60 restarts the countdown; the first tick, one second later, shows "59s后重试".
+            // The button is locked at once, not only from that tick.
             second = 60
+            isCanGetCode = false
             mHandler.postDelayed(mRunnable,1000)
         }else{
             showToast(data.msg)

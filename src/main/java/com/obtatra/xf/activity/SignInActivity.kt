@@ -69,6 +69,8 @@ class SignInActivity : BaseMvpActivity<SignPresenter>(), SignContract.View {
     private val signDays = ArrayList<SignDay>()
 
     override fun onError(e: ExceptBean) {
+        hideLoading()
+        showToast("网络出错，请稍后再试")
     }
 
     override fun setIsSign(data: BaseBean<*>) {

@@ -41,8 +41,9 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), SplashContract.View {
         runApp()
     }
 
+    private val mHandler = Handler(Looper.getMainLooper())
+
     private fun runApp() {
-        val mHandler = Handler(Looper.getMainLooper())
         mHandler.postDelayed({
             if (SpUtils.getFirst(this))
                 showFirstDialog()
@@ -174,6 +175,14 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), SplashContract.View {
 
     override fun onError(e: ExceptBean) {
 
+    }
+
+    /**
+     * Drop the pending splash step so it never runs on a closed activity.
+     */
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun initJPush() {

@@ -144,7 +144,10 @@ class TalkDetailActivity : BaseMvpActivity<TalkDetailPresenter>(), TalkDetailCon
     }
 
     override fun onError(e: ExceptBean) {
-
+        // A failed load more is asked for again by the next one.
+        if (refresh_view.isLoading) pageNum--
+        refresh_view.finishRefresh()
+        refresh_view.finishLoadMore()
     }
 
     override fun createPresenter(): TalkDetailPresenter {
@@ -188,7 +191,9 @@ class TalkDetailActivity : BaseMvpActivity<TalkDetailPresenter>(), TalkDetailCon
                 adapter.addData(data.data.list)
             }
             isHasMore = data.data.isHasMore
-            tv_comment_count.text = data.data.list.size.toString()
+            // Once every page is loaded the list holds all comments; until then the talk's own
+            // count stays.
+            if (!isHasMore) tv_comment_count.text = adapter.data.size.toString()
         }
         refresh_view.finishRefresh()
         refresh_view.finishLoadMore()
@@ -226,6 +231,10 @@ class TalkDetailActivity : BaseMvpActivity<TalkDetailPresenter>(), TalkDetailCon
     }
 
     override fun zanTalk(data: BaseBean<*>) {
+        if (!data.isSuccess) {
+            showToast(data.msg)
+            return
+        }
         tv_zan_count.text = (talk.zanCount + 1).toString()
         val drawable = resources.getDrawable(R.mipmap.ic_zan_true)
         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)

@@ -39,12 +39,13 @@ class MarketVAdapter : BaseQuickAdapter<MTickersBean, BaseViewHolder>(R.layout.i
                 .setTextColor(context.resources.getColor(R.color.green_002))
         }
 
-        // Only layout positions 0, 1 and 2 set a logo here. Other positions leave iv_logo as it
-        // was.
+        // Only layout positions 0, 1 and 2 show a logo. Other positions clear it, so a recycled
+        // row keeps no ranking icon.
         when (holder.layoutPosition) {
             0 -> holder.itemView.findViewById<ImageView>(R.id.iv_logo).setImageResource(R.mipmap.ic_market_one)
             1 -> holder.itemView.findViewById<ImageView>(R.id.iv_logo).setImageResource(R.mipmap.ic_market_two)
             2 -> holder.itemView.findViewById<ImageView>(R.id.iv_logo).setImageResource(R.mipmap.ic_market_three)
+            else -> holder.itemView.findViewById<ImageView>(R.id.iv_logo).setImageDrawable(null)
         }
     }
 }

@@ -179,20 +179,24 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeContract.View {
      * 保存历史翻译
      */
     fun saveHistoryLanguage() {
-        // The insert runs on a pool thread, not on the thread that called this. The row key is the
-        // current time in milliseconds, so each save adds a new row unless two saves share the
-        // same millisecond. The language columns hold the display names shown in tv_from and
-        // tv_to, not the codes.
+        // The texts are read here, on the calling thread; the insert runs on a pool thread. The row
+        // key is the current time in milliseconds, so each save adds a new row unless two saves
+        // share the same millisecond. The language columns hold the display names shown in
+        // tv_from and tv_to, not the codes.
+        val from = requireView().findViewById<TextView>(R.id.tv_from).text.toString()
+        val to = requireView().findViewById<TextView>(R.id.tv_to).text.toString()
+        val fromResult = requireView().findViewById<TextView>(R.id.tv_from_result).text.toString()
+        val toResult = requireView().findViewById<TextView>(R.id.tv_to_result).text.toString()
         ThreadPoolExecutorProxyFactrory.getThreadPoolExecutorProxy().execute(
             object : Runnable {
                 override fun run() {
                     MyApplication.daoSession!!.languageHistoryDao.insertOrReplace(
                         LanguageHistory(
                             System.currentTimeMillis(),
-                            requireView().findViewById<TextView>(R.id.tv_from).text.toString(),
-                            requireView().findViewById<TextView>(R.id.tv_to).text.toString(),
-                            requireView().findViewById<TextView>(R.id.tv_from_result).text.toString(),
-                            requireView().findViewById<TextView>(R.id.tv_to_result).text.toString(),
+                            from,
+                            to,
+                            fromResult,
+                            toResult,
                             false
                         )
                     )
@@ -245,7 +249,8 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeContract.View {
                 }
 
                 override fun onRequestError(e: ExceptBean) {
-
+                    hideLoading()
+                    showToast("网络出错，请稍后再试")
                 }
             }
         )

@@ -110,10 +110,16 @@ class LanguageFragment : BaseFragment() {
                 object : MyDialog.OnDialogListener {
                     override fun onSure(s: String?) {
                         // The item is removed from the grid and also deleted from storage by its
-                        // id. It stays in the full list, where it can be checked again.
+                        // id. It stays in the full list, unchecked, where it can be checked again.
                         myAdapter.remove(item)
                         myAdapter.notifyItemChanged(pos)
                         SpUtils.deleteLanguage(getMActivity(), item.id)
+                        allAdapter.data.forEachIndexed { i, it ->
+                            if (it.id == item.id) {
+                                it.isIcChecked = false
+                                allAdapter.notifyItemChanged(i)
+                            }
+                        }
                     }
                 }
             )

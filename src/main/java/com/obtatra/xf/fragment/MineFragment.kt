@@ -248,6 +248,11 @@ class MineFragment: BaseMvpFragment<MinePresenter>(), MineContract.View {
 
     override fun setLogout(data: BaseBean<*>) {
         hideLoading()
+        // A refused deregistration keeps the login and shows the server's message.
+        if (!data.isSuccess) {
+            showToast(data.msg)
+            return
+        }
         // Clears local login the same way the exit dialog does, then shows the logged-out view.
         SpUtils.saveLoginState(false, mActivity)
         SpUtils.saveUserInfo(mActivity, null)

@@ -121,6 +121,9 @@ class FollowFragment : BaseMvpFragment<FollowPresenter>(), FollowContract.View {
                 users.addAll(data.data.list)
                 mPresenter.getAllTalkByUserId(users[num].id)
             } else {
+                // Nobody is followed any more: the talks shown before go.
+                talkAdapter.setList(null)
+                tv_null.visibility = View.VISIBLE
                 refresh_view.finishRefresh()
             }
         } else {
@@ -145,7 +148,7 @@ class FollowFragment : BaseMvpFragment<FollowPresenter>(), FollowContract.View {
 
     //请求到的是关注的用户的文章
     override fun setAllTalkByUserId(data: BaseBean<DataBean<Talk>>) {
-        if (data.data.list.isNotEmpty()) {
+        if (data.isSuccess && data.data.list.isNotEmpty()) {
             data.data.list.forEach {
                 it.user = users[num]
             }
@@ -168,10 +171,14 @@ class FollowFragment : BaseMvpFragment<FollowPresenter>(), FollowContract.View {
             }
 
         } else {
-            // An empty batch skips straight to the next followed user, if there is one.
+            // An empty or failed batch skips straight to the next followed user, if there is one.
             if (num < users.size - 1) {
                 num++
                 mPresenter.getAllTalkByUserId(users[num].id)
+            } else if (isRefresh) {
+                // No followed user had talks in this refresh: the talks shown before go.
+                talkAdapter.setList(null)
+                tv_null.visibility = View.VISIBLE
             }
         }
 

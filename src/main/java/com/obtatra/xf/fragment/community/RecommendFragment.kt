@@ -87,6 +87,8 @@ class RecommendFragment : BaseMvpFragment<RecommendPresenter>(), RecommendContra
     }
 
     override fun onError(e: ExceptBean) {
+        // A failed load more is asked for again by the next one.
+        if (refresh_view.isLoading) pageNum--
         refresh_view.finishRefresh()
         refresh_view.finishLoadMore()
     }

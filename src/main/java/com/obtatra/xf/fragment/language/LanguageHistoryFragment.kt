@@ -77,8 +77,8 @@ class LanguageHistoryFragment : BaseFragment() {
                         this.adapter.addData(list)
                     }
                 }
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_view)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_view)?.finishLoadMore()
             }
         }
     }

@@ -79,27 +79,29 @@ class LanguageLikeFragment : BaseFragment() {
     }
 
     private fun getData() {
+        // A later page starts after the rows shown, since unliking removes rows from the list.
+        val offset = if (pageNum == 0) 0 else adapter.data.size
         ThreadPoolExecutorProxyFactrory.getThreadPoolExecutorProxy().execute {
             val daoSession = MyApplication.daoSession
             val languageHistoryDao = daoSession!!.languageHistoryDao
-            // Only liked rows. No sort order is set here, unlike the history list; pageNum 1 skips
-            // 6 rows.
+            // Only liked rows, oldest first by Id, so the pages stay in one order.
             val list = languageHistoryDao.queryBuilder()
                 .where(LanguageHistoryDao.Properties.IsLike.eq(true))
-                .offset(pageNum * pageSize).limit(pageSize).list()
+                .orderAsc(LanguageHistoryDao.Properties.Id)
+                .offset(offset).limit(pageSize).list()
 
-            // Adapter and refresh view are touched only on the UI thread; an empty page still
-            // stops both indicators.
+            // Adapter and refresh view are touched only on the UI thread; an empty first page
+            // empties the list, and an empty page still stops both indicators.
             mActivity.runOnUiThread {
-                if (list.isNotEmpty()) {
-                    if (pageNum == 0) {
+                if (list.isNotEmpty() || offset == 0) {
+                    if (offset == 0) {
                         this.adapter.setList(list)
                     } else {
                         this.adapter.addData(list)
                     }
                 }
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_view)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_view)?.finishLoadMore()
             }
         }
     }

@@ -32,7 +32,7 @@ class SignPresenter : BasePresenter<SignContract.View>(), SignContract.Presenter
                 }
 
                 override fun onRequestError(e: ExceptBean) {
-
+                    mView?.onError(e)
                 }
             })
     }
@@ -51,7 +51,7 @@ class SignPresenter : BasePresenter<SignContract.View>(), SignContract.Presenter
                 }
 
                 override fun onRequestError(e: ExceptBean) {
-
+                    mView?.onError(e)
                 }
             })
     }
@@ -70,7 +70,7 @@ class SignPresenter : BasePresenter<SignContract.View>(), SignContract.Presenter
                 }
 
                 override fun onRequestError(e: ExceptBean) {
-
+                    mView?.onError(e)
                 }
             })
     }

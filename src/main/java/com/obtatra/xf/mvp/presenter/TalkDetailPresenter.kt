@@ -14,7 +14,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 
 /**
- * Unlike the sign presenter, every request here forwards failures to `mView.onError`, so the view
+ * As in the sign presenter, every request here forwards failures to `mView.onError`, so the view
  * always hears back from each call.
  */
 class TalkDetailPresenter : BasePresenter<TalkDetailContract.View>(), TalkDetailContract.Presenter {
@@ -66,9 +66,9 @@ class TalkDetailPresenter : BasePresenter<TalkDetailContract.View>(), TalkDetail
             return
         }
 
-        // The request body holds only `talkId`, wrapped in `CommentJson` and sent as
+        // The request body holds `talkId` and `pageNum`, wrapped in `CommentJson` and sent as
         // `application/json`.
-        val json = JsonUtils.setJson(CommentJson(talkId))
+        val json = JsonUtils.setJson(CommentJson(talkId, pageNum))
         val body = RequestBody.create(MediaType.parse("application/json"), json)
         mModel.getCommentData(body)
             .`as`(mView!!.bindAutoDispose())

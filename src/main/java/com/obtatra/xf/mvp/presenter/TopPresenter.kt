@@ -28,12 +28,12 @@ class TopPresenter : BasePresenter<TopContract.View>(), TopContract.Presenter {
         val order = MyUtil.getSign(mapSign)
         val sign = MyUtil.MD5(order)
 
-        // The sent map repeats the three signed fields and adds `sign`; a change to one map has to
-        // be made in the other too, or the sign no longer matches the sent values.
+        // The sent map repeats the signed fields but the secret, which the server knows by the
+        // access key, and adds `sign`; a change to one map has to be made in the other too, or the
+        // sign no longer matches the sent values.
         val map = hashMapOf<String, String>()
         map["access_key"] = "YOUR_ACCESS_KEY"
         map["date"] = secondTimestamp
-        map["secret_key"] = "YOUR_SECRET_KEY"
         map["sign"] = sign
 
         mModel.getTopData(map)
