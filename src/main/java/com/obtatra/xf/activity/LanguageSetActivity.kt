@@ -93,12 +93,7 @@ class LanguageSetActivity : BaseActivity() {
                 myAdapter.remove(item)
                 myAdapter.notifyItemChanged(pos)
                 SpUtils.deleteLanguage(this@LanguageSetActivity,item.id)
-                allAdapter.data.forEachIndexed { i, it ->
-                    if (it.id == item.id) {
-                        it.isIcChecked = false
-                        allAdapter.notifyItemChanged(i)
-                    }
-                }
+                allAdapter.uncheck(item.id)
             }
         })
         dialog.show()

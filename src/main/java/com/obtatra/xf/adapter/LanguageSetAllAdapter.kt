@@ -23,4 +23,15 @@ class LanguageSetAllAdapter : BaseQuickAdapter<LanguageBean, BaseViewHolder>(R.l
         }
     }
 
+    /**
+     * Clears the checked flag of the language with this id, so a save no longer stores it.
+     */
+    fun uncheck(id: Int) {
+        data.forEachIndexed { i, it ->
+            if (it.id == id) {
+                it.isIcChecked = false
+                notifyItemChanged(i)
+            }
+        }
+    }
 }

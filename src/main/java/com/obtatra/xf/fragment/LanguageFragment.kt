@@ -114,12 +114,7 @@ class LanguageFragment : BaseFragment() {
                         myAdapter.remove(item)
                         myAdapter.notifyItemChanged(pos)
                         SpUtils.deleteLanguage(getMActivity(), item.id)
-                        allAdapter.data.forEachIndexed { i, it ->
-                            if (it.id == item.id) {
-                                it.isIcChecked = false
-                                allAdapter.notifyItemChanged(i)
-                            }
-                        }
+                        allAdapter.uncheck(item.id)
                     }
                 }
             )

@@ -93,12 +93,10 @@ class LanguageLikeFragment : BaseFragment() {
             // Adapter and refresh view are touched only on the UI thread; an empty first page
             // empties the list, and an empty page still stops both indicators.
             mActivity.runOnUiThread {
-                if (list.isNotEmpty() || offset == 0) {
-                    if (offset == 0) {
-                        this.adapter.setList(list)
-                    } else {
-                        this.adapter.addData(list)
-                    }
+                if (offset == 0) {
+                    this.adapter.setList(list)
+                } else if (list.isNotEmpty()) {
+                    this.adapter.addData(list)
                 }
                 view?.findViewById<SmartRefreshLayout>(R.id.refresh_view)?.finishRefresh()
                 view?.findViewById<SmartRefreshLayout>(R.id.refresh_view)?.finishLoadMore()
