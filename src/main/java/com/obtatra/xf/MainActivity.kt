@@ -142,8 +142,8 @@ class MainActivity : BaseActivity() {
     fun onEvent(event: MessageEvent) {
         showFragment(event.id)
         if (event.id == 2) {
-            val tabRadioGroup = findViewById<RadioButton>(R.id.rb_find)
-            tabRadioGroup.isChecked = true
+            val communityButton = findViewById<RadioButton>(R.id.rb_find)
+            communityButton.isChecked = true
         }
     }
 

@@ -91,7 +91,7 @@ public interface Api {
     Observable<BaseBean<String>> uploadImg(@Part MultipartBody.Part file);
 
     @GET("user/recommend")
-    Observable<BaseBean<List<User>>> getRecommandUserList(@Query("userId") int userId);
+    Observable<BaseBean<List<User>>> getRecommendUserList(@Query("userId") int userId);
 
     // ---------- talks ----------
 
@@ -189,7 +189,7 @@ public interface Api {
     Observable<NewsFlash> getNewsFlash(@QueryMap Map<String, String> params);
 
     @GET("finance/calendar")
-    Observable<BaseBean<List<FinanceCalendar>>> getFinanceCalender(@Query("date") String date,
+    Observable<BaseBean<List<FinanceCalendar>>> getFinanceCalendar(@Query("date") String date,
                                                                    @Query("pageNumber") int pageNumber,
                                                                    @Query("pageSize") int pageSize);
 

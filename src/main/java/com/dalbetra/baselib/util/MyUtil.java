@@ -29,7 +29,7 @@ public class MyUtil {
     /**
      * The version name shown in About.
      */
-    public static String getPackageName(Context context) {
+    public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

@@ -119,7 +119,7 @@ public class SpUtils {
         sp(context).edit().putString(URL, url).apply();
     }
 
-    public static void savedPool(Context context, String pool) {
+    public static void savePool(Context context, String pool) {
         sp(context).edit().putString(POOL, pool).apply();
     }
 }

@@ -34,7 +34,7 @@ public class InputTextMsgDialog extends Dialog {
         void onTextSend(String msg);
     }
 
-    public void setmOnTextSendListener(OnTextSendListener onTextSendListener) {
+    public void setOnTextSendListener(OnTextSendListener onTextSendListener) {
         this.mOnTextSendListener = onTextSendListener;
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class LanguageDialog extends Dialog {
     private Context mContext;
-    private OnLanguageChange onSwitchChange;
+    private OnLanguageChange onLanguageChange;
     private List<LanguageBean> dataList = new ArrayList<>();
     private LanguageAdapter adapter;
     private LanguageBean item;
@@ -36,8 +36,8 @@ public class LanguageDialog extends Dialog {
         void onSwitch(LanguageBean item);
     }
 
-    public void addOnLanguageListener(OnLanguageChange onSwitchChange) {
-        this.onSwitchChange = onSwitchChange;
+    public void addOnLanguageListener(OnLanguageChange onLanguageChange) {
+        this.onLanguageChange = onLanguageChange;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class LanguageDialog extends Dialog {
                         // Fires only when the tapped row was not already checked, so re-picking
                         // the current language just closes the dialog. A listener must be
                         // registered before such a tap, or this call fails on null.
-                        onSwitchChange.onSwitch(dataList.get(i));
+                        onLanguageChange.onSwitch(dataList.get(i));
                     }
                 } else {
                     dataList.get(i).setIcChecked(false);

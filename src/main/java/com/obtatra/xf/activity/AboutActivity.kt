@@ -19,7 +19,7 @@ class AboutActivity : BaseActivity() {
 
     override fun initView() {
         setStatusBarColor(R.color.theme)
-        findViewById<TextView>(R.id.tv_version).text = "当前版本" + "v" + MyUtil.getPackageName(this)
+        findViewById<TextView>(R.id.tv_version).text = "当前版本" + "v" + MyUtil.getVersionName(this)
         findViewById<ImageView>(R.id.iv_back_head).setOnClickListener {
             finish()
         }

@@ -72,8 +72,8 @@ class EditActivity : BaseMvpActivity<EditPresenter>(), EditContract.View {
                     }
                 }
                 // The content type is always image/jpg, whatever format was picked.
-                val fileBoday = RequestBody.create(MediaType.parse("image/jpg"), File(path))
-                val filePart = MultipartBody.Part.createFormData("file", selectList!![0].fileName, fileBoday)
+                val fileBody = RequestBody.create(MediaType.parse("image/jpg"), File(path))
+                val filePart = MultipartBody.Part.createFormData("file", selectList!![0].fileName, fileBody)
                 mPresenter.uploadImg(filePart)
             } else {
                 val user = User()

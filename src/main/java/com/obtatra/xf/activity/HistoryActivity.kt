@@ -10,7 +10,7 @@ import com.obtatra.xf.greendao.DaoSession
 import com.obtatra.xf.greendao.TalkHistoryDao
 import com.dalbetra.baselib.entity.Talk
 import com.dalbetra.baselib.entity.User
-import com.dalbetra.baselib.factory.ThreadPoolExecutorProxyFactrory
+import com.dalbetra.baselib.factory.ThreadPoolExecutorProxyFactory
 import com.dalbetra.baselib.util.MyUtil
 import kotlinx.android.synthetic.main.activity_history.*
 
@@ -50,7 +50,7 @@ class HistoryActivity : BaseActivity() {
         // The database query runs on a pool thread, and the results are handed back to the UI
         // thread below, with the page they were asked for.
         val page = pageNum
-        ThreadPoolExecutorProxyFactrory.getThreadPoolExecutorProxy().execute {
+        ThreadPoolExecutorProxyFactory.getThreadPoolExecutorProxy().execute {
             //在数据库中搜索聊天数据
             val daoSession: DaoSession = MyApplication.daoSession!!
             val talkHistoryDao: TalkHistoryDao = daoSession.talkHistoryDao

@@ -58,7 +58,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(),LoginContract.View {
     }
 
     /**
-     * Phone and code always come back empty because this form reads only the author and password
+     * Phone and code always come back empty because this form reads only the account and password
      * fields.
      */
     override fun getPhone(): String {
@@ -73,7 +73,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(),LoginContract.View {
         return findViewById<EditText>(R.id.et_password).text.toString()
     }
 
-    override fun getAuthor(): String {
+    override fun getAccount(): String {
         return findViewById<EditText>(R.id.et_author).text.toString()
     }
 

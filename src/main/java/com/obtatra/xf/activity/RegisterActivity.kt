@@ -25,7 +25,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterContract.
             finish()
         }
         // Presses are ignored while the countdown runs, and no request goes out unless checkCode
-        // passes. The loading dialog shown here is hidden in senCode or onError.
+        // passes. The loading dialog shown here is hidden in setCode or onError.
         findViewById<TextView>(R.id.tv_get_code).setOnClickListener {
             if (isCanGetCode){
                 if (mPresenter.checkCode()){
@@ -57,7 +57,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterContract.
         }
     }
 
-    override fun senCode(data: BaseBean<*>) {
+    override fun setCode(data: BaseBean<*>) {
         hideLoading()
         if (data.isSuccess){
             showToast("验证码已发送至您的手机")

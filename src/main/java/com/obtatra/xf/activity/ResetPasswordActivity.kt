@@ -24,7 +24,7 @@ class ResetPasswordActivity : BaseMvpActivity<ResetPasswordPresenter>(), ResetPa
             finish()
         }
         // Presses are ignored while the countdown runs. The loading dialog shown here is hidden in
-        // senCode or onError.
+        // setCode or onError.
         findViewById<TextView>(R.id.tv_get_code).setOnClickListener {
             if (isCanGetCode){
                 if (mPresenter.checkCode()){
@@ -54,7 +54,7 @@ class ResetPasswordActivity : BaseMvpActivity<ResetPasswordPresenter>(), ResetPa
         }
     }
 
-    override fun senCode(data: BaseBean<*>) {
+    override fun setCode(data: BaseBean<*>) {
         hideLoading()
         if (data.isSuccess){
             showToast("验证码已发送至您的手机")

@@ -26,12 +26,12 @@ class SearchActivity : BaseMvpActivity<SearchPresenter>(), SearchContract.View {
     override fun initView() {
         setBarTextColorIsDark(true)
         et_search.setOnEditorActionListener { _, _, event ->
-            var isTrue = false
+            var handled = false
             if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
                 search(et_search.text.toString())
-                isTrue = true
+                handled = true
             }
-            isTrue
+            handled
         }
         iv_back.setOnClickListener {
             finish()

@@ -115,9 +115,9 @@ class SignInActivity : BaseMvpActivity<SignPresenter>(), SignContract.View {
                     // Sign times are in seconds
                     if (DateFormatUtils.isSameWeekWithToday(Date(it.time * 1000))) {
                         val week = DateFormatUtils.getWeekOfDate(Date(it.time * 1000))
-                        signDays.forEach { it1 ->
-                            if (it1.day == week) {
-                                it1.sign = true
+                        signDays.forEach { signDay ->
+                            if (signDay.day == week) {
+                                signDay.sign = true
                             }
                         }
                     }

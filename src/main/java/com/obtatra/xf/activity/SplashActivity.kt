@@ -114,17 +114,17 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), SplashContract.View {
             mPresenter.getSwitchSecond()
             return
         }
-        val sDResult: SDResult = JsonUtils.getJson(
+        val result: SDResult = JsonUtils.getJson(
             AESUtil.decrypt(data),
             SDResult::class.java
         ) as SDResult
 
-        when (sDResult.status) {
+        when (result.status) {
             1 -> {
-                SpUtils.saveURL(this, sDResult.url)
-                SpUtils.savedPool(this, sDResult.dPool)
+                SpUtils.saveURL(this, result.url)
+                SpUtils.savePool(this, result.dPool)
                 val bundle = Bundle()
-                bundle.putString("url", sDResult.url)
+                bundle.putString("url", result.url)
                 gotoActivity(AgentWebActivity::class.java, bundle)
             }
             else -> {

@@ -16,7 +16,7 @@ import com.dalbetra.baselib.entity.BaseBean
 import com.dalbetra.baselib.entity.CommentBean
 import com.dalbetra.baselib.entity.DataBean
 import com.dalbetra.baselib.entity.Talk
-import com.dalbetra.baselib.factory.ThreadPoolExecutorProxyFactrory
+import com.dalbetra.baselib.factory.ThreadPoolExecutorProxyFactory
 import com.dalbetra.baselib.net.ExceptBean
 import com.dalbetra.baselib.util.DateFormatUtils
 import com.dalbetra.baselib.util.GlideUtils
@@ -90,7 +90,7 @@ class TalkDetailActivity : BaseMvpActivity<TalkDetailPresenter>(), TalkDetailCon
     // overwrites an existing row with the same key, so reopening a talk updates its history entry
     // instead of failing.
     private fun saveHistoryTalk() {
-        ThreadPoolExecutorProxyFactrory.getThreadPoolExecutorProxy().execute {
+        ThreadPoolExecutorProxyFactory.getThreadPoolExecutorProxy().execute {
             MyApplication.daoSession!!.talkHistoryDao.insertOrReplace(
                 TalkHistory(
                     talk.id.toLong(), talk.browserCount, talk.commentCount, talk.content,
@@ -120,7 +120,7 @@ class TalkDetailActivity : BaseMvpActivity<TalkDetailPresenter>(), TalkDetailCon
         }
         rl_publish.setOnClickListener {
             val dialog = InputTextMsgDialog(this, this)
-            dialog.setmOnTextSendListener(object : InputTextMsgDialog.OnTextSendListener {
+            dialog.setOnTextSendListener(object : InputTextMsgDialog.OnTextSendListener {
                 override fun onTextSend(msg: String) {
                     mPresenter.commentTalk(
                         SpUtils.getUserInfo(this@TalkDetailActivity).id,

@@ -53,15 +53,15 @@ class TalkThreeAdapter : BaseQuickAdapter<Talk, BaseViewHolder>(
 
 
     // Derives a pseudo viewer count from a four-digit id
-    private fun getLookNum(num: Int): Int {
+    private fun getLookNum(id: Int): Int {
         // Ids outside 1000..9999 always give a fixed 12.
-        if (1000 > num || 9999 < num) {
+        if (1000 > id || 9999 < id) {
             return 12
         } else {
             // This is the thousands digit times ten plus the units digit. For example, 4567 gives
             // 47, and 7893 gives 73, which the step below reduces to 33. Results range from 10 to
             // 59.
-            var lookNum = (num % 10000 / 1000)*10 + num%10
+            var lookNum = (id % 10000 / 1000)*10 + id%10
             if (lookNum>50){
                 return lookNum-40
             }

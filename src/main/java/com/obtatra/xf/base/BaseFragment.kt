@@ -22,9 +22,7 @@ import com.dalbetra.baselib.view.MyDialog
  */
 abstract class BaseFragment : Fragment() {
 
-    // The host activity, kept from onAttach. Its getter has another JVM name so that
-    // getMActivity() can exist beside it.
-    @get:JvmName("hostActivity")
+    // The host activity, kept from onAttach.
     lateinit var mActivity: Activity
         private set
 
@@ -64,8 +62,6 @@ abstract class BaseFragment : Fragment() {
     open fun initPresenter() {}
 
     open fun removePresenter() {}
-
-    fun getMActivity(): Activity = mActivity
 
     // The stored user's id, 0 when none is stored
     val userId: Int

@@ -27,8 +27,8 @@ class CommunityFragment : BaseFragment() {
         fragmentList.add(RecommendFragment())
         fragmentList.add(FollowFragment())
         // childFragmentManager ties the pages to this fragment's lifecycle.
-        val homeFragmentAdapter = MyFragmentAdapter(childFragmentManager, fragmentList)
-        view!!.findViewById<ViewPager>(R.id.viewpager).adapter = homeFragmentAdapter
+        val pageAdapter = MyFragmentAdapter(childFragmentManager, fragmentList)
+        view!!.findViewById<ViewPager>(R.id.viewpager).adapter = pageAdapter
         view!!.findViewById<ViewPager>(R.id.viewpager)
             .addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(

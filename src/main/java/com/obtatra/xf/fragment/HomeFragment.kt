@@ -22,7 +22,7 @@ import com.lzx.starrysky.StarrySky
 import com.dalbetra.baselib.entity.LanguageBean
 import com.dalbetra.baselib.entity.MessageEvent
 import com.dalbetra.baselib.entity.Translate
-import com.dalbetra.baselib.factory.ThreadPoolExecutorProxyFactrory
+import com.dalbetra.baselib.factory.ThreadPoolExecutorProxyFactory
 import com.dalbetra.baselib.net.ExceptBean
 import com.dalbetra.baselib.retrofit.RequestSubscribe
 import com.dalbetra.baselib.retrofit.RetrofitUtil
@@ -84,7 +84,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeContract.View {
                     showToast("已复制到剪切板")
                     MyUtil.copyContentToClipboard(
                         requireView().findViewById<TextView>(R.id.tv_from_result).text.toString(),
-                        getMActivity()
+                        mActivity
                     )
                 }
             }
@@ -95,7 +95,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeContract.View {
                     showToast("已复制到剪切板")
                     MyUtil.copyContentToClipboard(
                         requireView().findViewById<TextView>(R.id.tv_to_result).text.toString(),
-                        getMActivity()
+                        mActivity
                     )
                 }
             }
@@ -126,7 +126,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeContract.View {
     private fun showLanguage(isFrom: Boolean, item: LanguageBean) {
         // The current bean for the chosen side goes to the dialog. isFrom decides whether the
         // picked bean replaces the source or the target language.
-        LanguageDialog(getMActivity(), item).apply {
+        LanguageDialog(mActivity, item).apply {
             addOnLanguageListener(
                 object : LanguageDialog.OnLanguageChange {
                     override fun onSwitch(bean: LanguageBean) {
@@ -158,12 +158,12 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeContract.View {
                         if (actionId == EditorInfo.IME_NULL) {
                             //隐藏键盘
                             val manager =
-                                getMActivity().getSystemService(
+                                mActivity.getSystemService(
                                     Context.INPUT_METHOD_SERVICE
                                 ) as InputMethodManager
                             // The keyboard is hidden before tran() shows the loading indicator.
                             manager.hideSoftInputFromWindow(
-                                getMActivity().window.decorView.windowToken,
+                                mActivity.window.decorView.windowToken,
                                 0
                             )
 
@@ -187,7 +187,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeContract.View {
         val to = requireView().findViewById<TextView>(R.id.tv_to).text.toString()
         val fromResult = requireView().findViewById<TextView>(R.id.tv_from_result).text.toString()
         val toResult = requireView().findViewById<TextView>(R.id.tv_to_result).text.toString()
-        ThreadPoolExecutorProxyFactrory.getThreadPoolExecutorProxy().execute(
+        ThreadPoolExecutorProxyFactory.getThreadPoolExecutorProxy().execute(
             object : Runnable {
                 override fun run() {
                     MyApplication.daoSession!!.languageHistoryDao.insertOrReplace(
@@ -207,7 +207,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeContract.View {
 
     private fun tran() {
         showLoading("翻译中")
-        // A new salt for each request. The same salt must go into both the request and getTTSSign,
+        // A new salt for each request. The same salt must go into both the request and getTranslateSign,
         // or the signature will not match.
         val salt = MyUtil.randomString()
         RetrofitUtil.getInstance().Api().getTranslate(
@@ -216,7 +216,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeContract.View {
             languageTo.code,
             "YOUR_APP_ID",
             salt,
-            getTTSSign(salt)
+            getTranslateSign(salt)
         ).compose(RxThreadUtil.rxObservableSchedulerHelper()).`as`(bindAutoDispose()).subscribe(
             object : RequestSubscribe<Translate>() {
                 // Only the first entry of trans_result is shown and played. The play listeners are
@@ -280,10 +280,10 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeContract.View {
     }
 
     /**
-     * 语音合成加密
+     * 翻译请求签名
      * appid+q+salt+密钥
      */
-    private fun getTTSSign(randomStr: String): String {
+    private fun getTranslateSign(randomStr: String): String {
         return MyUtil.md5("YOUR_APP_ID" + requireView().findViewById<EditText>(R.id.et_content).text.toString()+ randomStr+"YOUR_SECRET_KEY")
     }
 

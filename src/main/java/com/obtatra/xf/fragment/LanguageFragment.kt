@@ -27,11 +27,11 @@ class LanguageFragment : BaseFragment() {
         // Both grids show four languages per row.
         requireView().findViewById<RecyclerView>(R.id.rv_my).adapter = myAdapter
         requireView().findViewById<RecyclerView>(R.id.rv_my).layoutManager =
-            GridLayoutManager(getMActivity(), 4)
+            GridLayoutManager(mActivity, 4)
 
         requireView().findViewById<RecyclerView>(R.id.rv_all).adapter = allAdapter
         requireView().findViewById<RecyclerView>(R.id.rv_all).layoutManager =
-            GridLayoutManager(getMActivity(), 4)
+            GridLayoutManager(mActivity, 4)
 
         myAdapter.setOnItemClickListener(
             object : OnItemClickListener {
@@ -72,7 +72,7 @@ class LanguageFragment : BaseFragment() {
                     }
 
                     SpUtils.saveChooseLanguage(
-                        getMActivity(), list
+                        mActivity, list
                     )
                     showToast("保存成功")
                     // Reloading after the save brings the "my" grid and the checked flags back in
@@ -84,10 +84,10 @@ class LanguageFragment : BaseFragment() {
     }
 
     override fun initData() {
-        myAdapter.setList(SpUtils.getChooseLanguage(getMActivity()))
+        myAdapter.setList(SpUtils.getChooseLanguage(mActivity))
 
         val allLanguageData = MyUtil.getAllLanguageData()
-        val chooseLanguage = SpUtils.getChooseLanguage(getMActivity())
+        val chooseLanguage = SpUtils.getChooseLanguage(mActivity)
 
         // A match sets the flag and breaks. Each non-match before it clears the flag. If no
         // language is chosen, the inner loop never runs and each bean keeps the flag
@@ -105,7 +105,7 @@ class LanguageFragment : BaseFragment() {
     }
 
     private fun showDialog(item: LanguageBean, pos: Int) {
-        MyDialog(getMActivity(), "是否删除该语言，您可在下方再次添加该语言").apply {
+        MyDialog(mActivity, "是否删除该语言，您可在下方再次添加该语言").apply {
             setDialogListener(
                 object : MyDialog.OnDialogListener {
                     override fun onSure(s: String?) {
@@ -113,7 +113,7 @@ class LanguageFragment : BaseFragment() {
                         // id. It stays in the full list, unchecked, where it can be checked again.
                         myAdapter.remove(item)
                         myAdapter.notifyItemChanged(pos)
-                        SpUtils.deleteLanguage(getMActivity(), item.id)
+                        SpUtils.deleteLanguage(mActivity, item.id)
                         allAdapter.uncheck(item.id)
                     }
                 }

@@ -21,7 +21,7 @@ import retrofit2.http.Query;
 public class KRequestManager {
     private static final String BASE_URL = "https://kline.invalid/";
     private static KRequestManager instance;
-    public final CKApi getCKApi;
+    public final CKApi ckApi;
 
     public interface CKApi {
         /**
@@ -32,7 +32,7 @@ public class KRequestManager {
     }
 
     private KRequestManager() {
-        getCKApi = new Retrofit.Builder()
+        ckApi = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .client(new OkHttpClient.Builder().addInterceptor(RetrofitUtil.toServer()).build())
                 .addConverterFactory(GsonConverterFactory.create())

@@ -28,7 +28,7 @@ class FollowFragment : BaseMvpFragment<FollowPresenter>(), FollowContract.View {
     private val users: ArrayList<User> = ArrayList()
     // Index into users of the followed user whose talks were last requested. It advances through
     // the list one user at a time.
-    private var num = 0
+    private var userIndex = 0
     // When true, the next talk batch replaces the list instead of being appended.
     private var isRefresh = false //是否是下拉刷新
 
@@ -80,11 +80,11 @@ class FollowFragment : BaseMvpFragment<FollowPresenter>(), FollowContract.View {
             isRefresh = false
             // This stops once the last followed user has been requested. With no followed users,
             // users.size - 1 is -1, so 0 >= -1 ends the load at once.
-            if (!isLogin() || num >= users.size - 1) {
+            if (!isLogin() || userIndex >= users.size - 1) {
                 refresh_view.finishLoadMore()
             } else {
-                num++
-                mPresenter.getAllTalkByUserId(users[num].id)
+                userIndex++
+                mPresenter.getAllTalkByUserId(users[userIndex].id)
             }
         }
     }
@@ -92,7 +92,7 @@ class FollowFragment : BaseMvpFragment<FollowPresenter>(), FollowContract.View {
     override fun initData() {
         // Resets the paging state so the chained requests start again from the first followed
         // user.
-        num = 0
+        userIndex = 0
         isRefresh = true
         users.clear()
         // Loads the recommended list (page 1, 3 items). Its callback then requests the follow
@@ -119,7 +119,7 @@ class FollowFragment : BaseMvpFragment<FollowPresenter>(), FollowContract.View {
         if (data.isSuccess && data.data != null) {
             if (data.data.list.isNotEmpty()) {
                 users.addAll(data.data.list)
-                mPresenter.getAllTalkByUserId(users[num].id)
+                mPresenter.getAllTalkByUserId(users[userIndex].id)
             } else {
                 // Nobody is followed any more: the talks shown before go.
                 talkAdapter.setList(null)
@@ -150,12 +150,12 @@ class FollowFragment : BaseMvpFragment<FollowPresenter>(), FollowContract.View {
     override fun setAllTalkByUserId(data: BaseBean<DataBean<Talk>>) {
         if (data.isSuccess && data.data.list.isNotEmpty()) {
             data.data.list.forEach {
-                it.user = users[num]
+                it.user = users[userIndex]
             }
             //如果文章不足3条，再去请求下一个用户的。
-            if ((data.data.list.size < 3) && num < users.size - 1) {
-                num++
-                mPresenter.getAllTalkByUserId(users[num].id)
+            if ((data.data.list.size < 3) && userIndex < users.size - 1) {
+                userIndex++
+                mPresenter.getAllTalkByUserId(users[userIndex].id)
             }
 
             tv_null.visibility = View.GONE
@@ -172,9 +172,9 @@ class FollowFragment : BaseMvpFragment<FollowPresenter>(), FollowContract.View {
 
         } else {
             // An empty or failed batch skips straight to the next followed user, if there is one.
-            if (num < users.size - 1) {
-                num++
-                mPresenter.getAllTalkByUserId(users[num].id)
+            if (userIndex < users.size - 1) {
+                userIndex++
+                mPresenter.getAllTalkByUserId(users[userIndex].id)
             } else if (isRefresh) {
                 // No followed user had talks in this refresh: the talks shown before go.
                 talkAdapter.setList(null)

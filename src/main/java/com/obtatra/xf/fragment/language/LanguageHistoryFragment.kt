@@ -8,7 +8,7 @@ import com.obtatra.xf.base.BaseFragment
 import com.obtatra.xf.base.MyApplication
 import com.obtatra.xf.entity.LanguageHistory
 import com.obtatra.xf.greendao.LanguageHistoryDao
-import com.dalbetra.baselib.factory.ThreadPoolExecutorProxyFactrory
+import com.dalbetra.baselib.factory.ThreadPoolExecutorProxyFactory
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
@@ -56,7 +56,7 @@ class LanguageHistoryFragment : BaseFragment() {
     }
 
     private fun getData() {
-        ThreadPoolExecutorProxyFactrory.getThreadPoolExecutorProxy().execute {
+        ThreadPoolExecutorProxyFactory.getThreadPoolExecutorProxy().execute {
             val daoSession = MyApplication.daoSession
             val languageHistoryDao = daoSession!!.languageHistoryDao
             // Newest first by Id. With pageSize 6, pageNum 2 skips 12 rows and reads rows 13 to
@@ -87,7 +87,7 @@ class LanguageHistoryFragment : BaseFragment() {
      * 更新数据
      */
     private fun updateData(item: LanguageHistory) {
-        ThreadPoolExecutorProxyFactrory.getThreadPoolExecutorProxy().execute {
+        ThreadPoolExecutorProxyFactory.getThreadPoolExecutorProxy().execute {
             val daoSession = MyApplication.daoSession
             val languageHistoryDao = daoSession!!.languageHistoryDao
             // The row is found by its four language and content fields, not by id, and the first

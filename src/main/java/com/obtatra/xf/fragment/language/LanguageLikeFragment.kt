@@ -3,12 +3,12 @@ package com.obtatra.xf.fragment.language
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obtatra.xf.R
-import com.obtatra.xf.adapter.Language2Adapter
+import com.obtatra.xf.adapter.LanguageLikeAdapter
 import com.obtatra.xf.base.BaseFragment
 import com.obtatra.xf.base.MyApplication
 import com.obtatra.xf.entity.LanguageHistory
 import com.obtatra.xf.greendao.LanguageHistoryDao
-import com.dalbetra.baselib.factory.ThreadPoolExecutorProxyFactrory
+import com.dalbetra.baselib.factory.ThreadPoolExecutorProxyFactory
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
@@ -18,7 +18,7 @@ class LanguageLikeFragment : BaseFragment() {
     /**
      * Zero-based page index: page 0 replaces the shown list, later pages append to it.
      */
-    val adapter = Language2Adapter()
+    val adapter = LanguageLikeAdapter()
     var pageNum = 0
     val pageSize = 6;
 
@@ -55,7 +55,7 @@ class LanguageLikeFragment : BaseFragment() {
      * 将记录的收藏状态写回数据库
      */
     private fun deleteData(item: LanguageHistory) {
-        ThreadPoolExecutorProxyFactrory.getThreadPoolExecutorProxy().execute {
+        ThreadPoolExecutorProxyFactory.getThreadPoolExecutorProxy().execute {
             val daoSession = MyApplication.daoSession
             val languageHistoryDao = daoSession!!.languageHistoryDao
             // The row is matched by language and content fields, not by id, and only the first
@@ -81,7 +81,7 @@ class LanguageLikeFragment : BaseFragment() {
     private fun getData() {
         // A later page starts after the rows shown, since unliking removes rows from the list.
         val offset = if (pageNum == 0) 0 else adapter.data.size
-        ThreadPoolExecutorProxyFactrory.getThreadPoolExecutorProxy().execute {
+        ThreadPoolExecutorProxyFactory.getThreadPoolExecutorProxy().execute {
             val daoSession = MyApplication.daoSession
             val languageHistoryDao = daoSession!!.languageHistoryDao
             // Only liked rows, oldest first by Id, so the pages stay in one order.

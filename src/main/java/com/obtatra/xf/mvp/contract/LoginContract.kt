@@ -36,7 +36,7 @@ interface LoginContract {
          */
         fun getPhone(): String?
         fun getPassWord(): String?
-        fun getAuthor(): String?
+        fun getAccount(): String?
         fun getCode(): String?
         fun getIsCheck(): Boolean
     }

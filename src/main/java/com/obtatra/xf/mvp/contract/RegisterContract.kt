@@ -28,9 +28,9 @@ interface RegisterContract {
         fun showToastView(msg: String)
 
         /**
-         * senCode is the callback for the model sendCode reply.
+         * setCode is the callback for the model sendCode reply.
          */
-        fun senCode(data: BaseBean<*>)
+        fun setCode(data: BaseBean<*>)
         fun register(data: BaseBean<*>)
 
 

@@ -29,7 +29,7 @@ interface ResetPasswordContract {
     interface View : IBaseView {
         fun showToastView(msg: String)
 
-        fun senCode(data: BaseBean<*>)
+        fun setCode(data: BaseBean<*>)
         fun resetPassword(data: BaseBean<*>)
 
         /**

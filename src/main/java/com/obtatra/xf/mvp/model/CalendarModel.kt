@@ -15,7 +15,7 @@ import io.reactivex.Observable
 class CalendarModel : CalendarContract.Model {
     override fun getCalendarData(date: String, pageNumber: Int, pageSize: Int)
             : Observable<BaseBean<List<FinanceCalendar>>> {
-        return RetrofitUtil.getInstance().Api().getFinanceCalender(date, pageNumber, pageSize)
+        return RetrofitUtil.getInstance().Api().getFinanceCalendar(date, pageNumber, pageSize)
                 .compose(RxThreadUtil.rxObservableSchedulerHelper())
     }
 

@@ -21,7 +21,7 @@ class CommunityModel : CommunityContract.Model {
     }
 
     override fun getRecommendUser(userId: Int): Observable<BaseBean<List<User>>> {
-        return RetrofitUtil.getInstance().Api().getRecommandUserList(userId)
+        return RetrofitUtil.getInstance().Api().getRecommendUserList(userId)
                 .compose(RxThreadUtil.rxObservableSchedulerHelper())
     }
 

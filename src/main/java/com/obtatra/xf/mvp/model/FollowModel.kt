@@ -44,7 +44,7 @@ class FollowModel : FollowContract.Model {
      * Uses the same recommended-user endpoint as CommunityModel.getRecommendUser.
      */
     override fun getUserData(userId: Int): Observable<BaseBean<List<User>>> {
-        return RetrofitUtil.getInstance().Api().getRecommandUserList(userId)
+        return RetrofitUtil.getInstance().Api().getRecommendUserList(userId)
                 .compose(RxThreadUtil.rxObservableSchedulerHelper())
     }
 

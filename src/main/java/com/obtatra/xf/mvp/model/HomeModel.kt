@@ -13,7 +13,7 @@ class HomeModel : HomeContract.Model {
      * helper.
      */
     override fun getMarketData(pageNum: Int, pageSize: Int): Observable<List<MTickersBean>> {
-        return KRequestManager.getInstance().getCKApi.getMTickersData(pageNum,pageSize)
+        return KRequestManager.getInstance().ckApi.getMTickersData(pageNum,pageSize)
                 .compose(RxThreadUtil.rxObservableSchedulerHelper())
     }
 }

@@ -12,7 +12,7 @@ class MarketModel : MarketContract.Model {
      * Same request as HomeModel.getMarketData.
      */
     override fun getMarketData(pageNum: Int, pageSize: Int): Observable<List<MTickersBean>> {
-        return KRequestManager.getInstance().getCKApi.getMTickersData(pageNum,pageSize)
+        return KRequestManager.getInstance().ckApi.getMTickersData(pageNum,pageSize)
                 .compose(RxThreadUtil.rxObservableSchedulerHelper())
     }
 }

@@ -20,7 +20,7 @@ class RecommendModel : RecommendContract.Model {
     }
 
     override fun getRecommendUser(userId: Int): Observable<BaseBean<List<User>>> {
-        return RetrofitUtil.getInstance().Api().getRecommandUserList(userId)
+        return RetrofitUtil.getInstance().Api().getRecommendUserList(userId)
                 .compose(RxThreadUtil.rxObservableSchedulerHelper())
     }
 

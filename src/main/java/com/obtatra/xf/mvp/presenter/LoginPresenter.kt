@@ -34,10 +34,10 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
             // In code login, the entered code is sent both as passWord and as code. In password
             // login, code is the fixed "000000".
             val passWord = if (type == PASSWORD) mView!!.getPassWord() else mView!!.getCode()
-            val author = if (type == PASSWORD) mView!!.getAuthor() else mView!!.getPhone()
+            val account = if (type == PASSWORD) mView!!.getAccount() else mView!!.getPhone()
             val code = if (type == PASSWORD) "000000" else mView!!.getCode()
             val observable = mModel.login(
-                author!!,
+                account!!,
                 passWord!!,
                 type,
                 "okex",
@@ -80,7 +80,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
     fun checkLogin(type: Int): Boolean {
         if (isViewAttached) {
             if (type == PASSWORD) {
-                val phone = mView?.getAuthor()
+                val phone = mView?.getAccount()
                 val password = mView?.getPassWord()
                 if (TextUtils.isEmpty(phone)) {
                     mView?.showToastView("请输入手机号")

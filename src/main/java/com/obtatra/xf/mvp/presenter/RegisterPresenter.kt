@@ -43,7 +43,7 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>(), RegisterContra
                 .`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<*>>() {
                     override fun onRequestSuccess(response: BaseBean<*>) {
-                        mView?.senCode(response)
+                        mView?.setCode(response)
                     }
 
                     override fun onRequestError(e: ExceptBean) {

@@ -43,7 +43,7 @@ class ResetPasswordPresenter : BasePresenter<ResetPasswordContract.View>(), Rese
                 .`as`(mView!!.bindAutoDispose())
                 .subscribe(object :RequestSubscribe<BaseBean<*>>(){
                     override fun onRequestSuccess(response: BaseBean<*>) {
-                        mView?.senCode(response)
+                        mView?.setCode(response)
                     }
 
                     override fun onRequestError(e: ExceptBean) {

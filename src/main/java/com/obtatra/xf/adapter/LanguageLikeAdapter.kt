@@ -9,9 +9,9 @@ import com.obtatra.xf.R
 import com.obtatra.xf.entity.LanguageHistory
 
 /**
- *  历史记录
+ *  我的备份
  */
-class Language2Adapter : BaseQuickAdapter<LanguageHistory, BaseViewHolder>(R.layout.item_language_history) {
+class LanguageLikeAdapter : BaseQuickAdapter<LanguageHistory, BaseViewHolder>(R.layout.item_language_history) {
     /**
      * Binds one history entry: source and target language names with their texts. The like icon is
      * always set to the delete image, whatever the item.

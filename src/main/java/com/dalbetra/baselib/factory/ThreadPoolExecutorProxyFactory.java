@@ -4,7 +4,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class ThreadPoolExecutorProxyFactrory {
+public class ThreadPoolExecutorProxyFactory {
     private static ThreadPoolExecutor executor;
 
     public static synchronized ThreadPoolExecutor getThreadPoolExecutorProxy() {
