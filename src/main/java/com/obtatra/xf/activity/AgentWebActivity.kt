@@ -26,7 +26,7 @@ class AgentWebActivity : BaseActivity() {
             val url = bundle.getString("url")
 
             agentWeb = AgentWeb.with(this)//传入Activity
-                .setAgentWebParent(findViewById(R.id.web_view), LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件
+                .setAgentWebParent(findViewById(R.id.web_view), LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件
                 .useDefaultIndicator()//使用默认进度条
                 .createAgentWeb()
                 .ready()

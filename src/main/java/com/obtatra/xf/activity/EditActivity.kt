@@ -62,7 +62,7 @@ class EditActivity : BaseMvpActivity<EditPresenter>(), EditContract.View {
                 var path = ""
                 // Only on SDK 29 is androidQToPath read. On other versions the compressed copy is
                 // preferred, since getImage enables compression.
-                if (Build.VERSION.SDK_INT == 29) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                     path = media.androidQToPath
                 } else {
                     path = if (media.isCompressed) {
@@ -135,13 +135,13 @@ class EditActivity : BaseMvpActivity<EditPresenter>(), EditContract.View {
             .selectionMode(PictureConfig.SINGLE)
             .isCompress(true)
             .imageEngine(GlideEngine.createGlideEngine())
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 188 matches the request code used in getImage, and 909 is accepted as well. Cancelled
-        // picks leave selectList unchanged.
-        if (resultCode == RESULT_OK && (requestCode == 188 || requestCode == 909)) {
+        // The gallery's request code from getImage, and the camera's as well. Cancelled picks
+        // leave selectList unchanged.
+        if (resultCode == RESULT_OK && (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA)) {
             selectList = PictureSelector.obtainMultipleResult(data)
             if (selectList != null) {
                 // The preview uses the original path, while the upload may send the compressed

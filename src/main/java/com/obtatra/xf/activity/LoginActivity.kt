@@ -18,9 +18,9 @@ import com.dalbetra.baselib.util.SpUtils
 class LoginActivity : BaseMvpActivity<LoginPresenter>(),LoginContract.View {
 
     /**
-     * Always 1 in this screen; it selects the login mode passed to the presenter.
+     * Always PASSWORD in this screen; it selects the login mode passed to the presenter.
      */
-    private var type = 1
+    private var type = LoginPresenter.PASSWORD
 
     override fun createPresenter(): LoginPresenter {
         return LoginPresenter()

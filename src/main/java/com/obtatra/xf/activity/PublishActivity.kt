@@ -13,6 +13,7 @@ import com.obtatra.xf.base.BaseMvpActivity
 import com.obtatra.xf.mvp.contract.PublishContract
 import com.obtatra.xf.mvp.presenter.PublishPresenter
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.dalbetra.baselib.entity.BaseBean
@@ -79,23 +80,23 @@ class PublishActivity : BaseMvpActivity<PublishPresenter>(), PublishContract.Vie
     }
 
     /**
-     * Single-selection gallery of images only, compressed; request code 188 is matched in
+     * Single-selection gallery of images only, compressed; its request code is matched in
      * onActivityResult.
      */
     private fun getImage() {
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
-            .selectionMode(1)
+            .selectionMode(PictureConfig.SINGLE)
             .isCompress(true)
             .imageEngine(GlideEngine.createGlideEngine())
-            .forResult(188);
+            .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A result with code 188 or 909 replaces the whole selection, and the preview shows the
+        // A gallery or camera result replaces the whole selection, and the preview shows the
         // first item's original path.
-        if (resultCode == Activity.RESULT_OK && (requestCode == 188 || requestCode == 909)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA)) {
             selectList = PictureSelector.obtainMultipleResult(data)
             GlideUtils.intoHead(
                 this,

@@ -42,8 +42,8 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterContract.
                 mPresenter.register()
             }
         }
-        findViewById<TextView>(R.id.tv_agree).setOnClickListener { PrivacyActivity.startActivity(this,"用户协议") }
-        findViewById<TextView>(R.id.tv_privacy).setOnClickListener { PrivacyActivity.startActivity(this,"隐私政策") }
+        findViewById<TextView>(R.id.tv_agree).setOnClickListener { PrivacyActivity.startActivity(this,PrivacyActivity.TYPE_AGREEMENT) }
+        findViewById<TextView>(R.id.tv_privacy).setOnClickListener { PrivacyActivity.startActivity(this,PrivacyActivity.TYPE_PRIVACY) }
     }
 
     override fun register(data: BaseBean<*>) {

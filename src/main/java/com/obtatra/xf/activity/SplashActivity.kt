@@ -68,14 +68,14 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), SplashContract.View {
             override fun onUserAgreement() {
                 PrivacyActivity.startActivity(
                     this@SplashActivity,
-                    "用户协议"
+                    PrivacyActivity.TYPE_AGREEMENT
                 )
             }
 
             override fun onPrivacy() {
                 PrivacyActivity.startActivity(
                     this@SplashActivity,
-                    "隐私政策"
+                    PrivacyActivity.TYPE_PRIVACY
                 )
             }
         })

@@ -16,7 +16,7 @@ class TalkThreeAdapter : BaseQuickAdapter<Talk, BaseViewHolder>(
     R.layout.item_talk_three
 ) {
     init {
-        addChildClickViewIds(2131296553)
+        addChildClickViewIds(R.id.tv_follow)
     }
 
     override fun convert(holder: BaseViewHolder, item: Talk) {

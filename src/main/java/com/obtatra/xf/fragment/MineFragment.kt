@@ -128,13 +128,13 @@ class MineFragment: BaseMvpFragment<MinePresenter>(), MineContract.View {
 
         requireView().findViewById<RelativeLayout>(R.id.rl_agreement).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                PrivacyActivity.startActivity(mActivity, "用户协议")
+                PrivacyActivity.startActivity(mActivity, PrivacyActivity.TYPE_AGREEMENT)
             }
         })
 
         requireView().findViewById<RelativeLayout>(R.id.rl_privacy).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                PrivacyActivity.startActivity(mActivity, "隐私政策")
+                PrivacyActivity.startActivity(mActivity, PrivacyActivity.TYPE_PRIVACY)
             }
         })
 

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.obtatra.xf.R
+import com.obtatra.xf.constant.Constant
 import com.obtatra.xf.activity.TalkDetailActivity
 import com.obtatra.xf.adapter.TalkAdapter
 import com.obtatra.xf.adapter.TalkThreeAdapter
@@ -97,7 +98,7 @@ class FollowFragment : BaseMvpFragment<FollowPresenter>(), FollowContract.View {
         users.clear()
         // Loads the recommended list (page 1, 3 items). Its callback then requests the follow
         // list, but only when logged in.
-        mPresenter.getTalkData("okex", 1, 3)
+        mPresenter.getTalkData(Constant.PROJECT_NAME, 1, 3)
     }
 
     override fun setTalkData(data: BaseBean<DataBean<Talk>>) {

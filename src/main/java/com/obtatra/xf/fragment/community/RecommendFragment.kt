@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.obtatra.xf.R
+import com.obtatra.xf.constant.Constant
 import com.obtatra.xf.activity.PublishActivity
 import com.obtatra.xf.activity.TalkDetailActivity
 import com.obtatra.xf.adapter.TalkAdapter
@@ -48,7 +49,7 @@ class RecommendFragment : BaseMvpFragment<RecommendPresenter>(), RecommendContra
             // The page number is advanced before the request. Page 1 only comes back through
             // initData.
             pageNum++
-            mPresenter.getTalkData("okex", pageNum, pageSize)
+            mPresenter.getTalkData(Constant.PROJECT_NAME, pageNum, pageSize)
         }
         refresh_view.setOnRefreshListener {
             initData()
@@ -58,7 +59,7 @@ class RecommendFragment : BaseMvpFragment<RecommendPresenter>(), RecommendContra
     override fun initData() {
         // Page 1 makes setTalkData replace the list rather than append to it.
         pageNum=1
-        mPresenter.getTalkData("okex", pageNum, pageSize)
+        mPresenter.getTalkData(Constant.PROJECT_NAME, pageNum, pageSize)
     }
 
     override fun setRecommendUser(data: BaseBean<List<User>>) {

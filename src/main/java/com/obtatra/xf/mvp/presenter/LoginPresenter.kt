@@ -2,6 +2,7 @@ package com.obtatra.xf.mvp.presenter
 
 import android.text.TextUtils
 import com.obtatra.xf.base.BasePresenter
+import com.obtatra.xf.constant.Constant
 import com.obtatra.xf.mvp.contract.LoginContract
 import com.obtatra.xf.mvp.model.LoginModel
 import com.dalbetra.baselib.entity.BaseBean
@@ -40,7 +41,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
                 account!!,
                 passWord!!,
                 type,
-                "okex",
+                Constant.PROJECT_NAME,
                 code!!
             )
             observable.`as`(mView!!.bindAutoDispose())
@@ -58,7 +59,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
 
     override fun getCode() {
         if (isViewAttached) {
-            val observable = mModel.sendCode(mView!!.getPhone()!!, "SD", "hyd", 2)
+            val observable = mModel.sendCode(mView!!.getPhone()!!, Constant.CODE_PROJECT, Constant.CODE_KEY, 2)
             observable.`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<*>>() {
                     override fun onRequestSuccess(response: BaseBean<*>) {

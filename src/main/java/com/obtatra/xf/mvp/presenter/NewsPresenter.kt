@@ -1,6 +1,7 @@
 package com.obtatra.xf.mvp.presenter
 
 import com.obtatra.xf.base.BasePresenter
+import com.obtatra.xf.constant.Constant
 import com.obtatra.xf.mvp.contract.NewsContract
 import com.obtatra.xf.mvp.model.NewsModel
 import com.dalbetra.baselib.entity.BaseBean
@@ -17,7 +18,7 @@ class NewsPresenter : BasePresenter<NewsContract.View>(), NewsContract.Presenter
         if (isViewAttached){
             // This always requests page 1 with 15 items. The caller cannot choose a page.
             val map = HashMap<String, Any>()
-            map["project"] = "okex"
+            map["project"] = Constant.PROJECT_NAME
             map["pageNumber"] = 1
             map["pageSize"] = 15
             mModel.getWindData(map)

@@ -2,6 +2,7 @@ package com.obtatra.xf.mvp.presenter
 
 import android.text.TextUtils
 import com.obtatra.xf.base.BasePresenter
+import com.obtatra.xf.constant.Constant
 import com.obtatra.xf.mvp.contract.RegisterContract
 import com.obtatra.xf.mvp.model.RegisterModel
 import com.dalbetra.baselib.entity.BaseBean
@@ -22,9 +23,9 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>(), RegisterContra
         if (!isViewAttached){
             return
         }
-        // The same password value fills both password arguments. 1 and "okex" are fixed values.
+        // The same password value fills both password arguments. 1 and the project name are fixed values.
         // AutoDispose binding drops the callbacks once the view's lifecycle ends.
-        mModel.register(mView!!.getPhone()!!,mView!!.getPassword()!!,mView!!.getPassword()!!,mView!!.getCode()!!,1,"okex").`as`(mView!!.bindAutoDispose()).subscribe(object :RequestSubscribe<BaseBean<*>>(){
+        mModel.register(mView!!.getPhone()!!,mView!!.getPassword()!!,mView!!.getPassword()!!,mView!!.getCode()!!,1,Constant.PROJECT_NAME).`as`(mView!!.bindAutoDispose()).subscribe(object :RequestSubscribe<BaseBean<*>>(){
             override fun onRequestSuccess(response: BaseBean<*>) {
                 mView?.register(response)
             }
@@ -37,9 +38,9 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>(), RegisterContra
 
     override fun sendCode() {
         if (!isViewAttached) return
-        // The final argument is 1 here, while the reset-password flow sends 3 with the same "SD"
-        // and "hyd".
-        mModel.sendCode(mView!!.getPhone()!!, "SD", "hyd", 1)
+        // The final argument is 1 here, while the reset-password flow sends 3 with the same
+        // project code and key.
+        mModel.sendCode(mView!!.getPhone()!!, Constant.CODE_PROJECT, Constant.CODE_KEY, 1)
                 .`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<*>>() {
                     override fun onRequestSuccess(response: BaseBean<*>) {

@@ -2,6 +2,7 @@ package com.obtatra.xf.mvp.presenter
 
 import android.text.TextUtils
 import com.obtatra.xf.base.BasePresenter
+import com.obtatra.xf.constant.Constant
 import com.obtatra.xf.mvp.contract.ResetPasswordContract
 import com.obtatra.xf.mvp.model.ResetPasswordModel
 import com.dalbetra.baselib.entity.BaseBean
@@ -21,8 +22,8 @@ class ResetPasswordPresenter : BasePresenter<ResetPasswordContract.View>(), Rese
     override fun resetPassword() {
         if (!isViewAttached) return
         // The password is passed twice, as in registration. Unlike registration, no numeric
-        // argument goes between the code and "okex".
-        mModel.resetPassword(mView!!.getPhone()!!,mView!!.getPassword()!!,mView!!.getPassword()!!,mView!!.getCode()!!,"okex")
+        // argument goes between the code and the project name.
+        mModel.resetPassword(mView!!.getPhone()!!,mView!!.getPassword()!!,mView!!.getPassword()!!,mView!!.getCode()!!,Constant.PROJECT_NAME)
                 .`as`(mView!!.bindAutoDispose())
                 .subscribe(object :RequestSubscribe<BaseBean<*>>(){
                     override fun onRequestSuccess(response: BaseBean<*>) {
@@ -39,7 +40,7 @@ class ResetPasswordPresenter : BasePresenter<ResetPasswordContract.View>(), Rese
         if (!isViewAttached) return
         // The final argument is 3, not the 1 that registration sends. The other fixed values
         // match.
-        mModel.sendCode(mView!!.getPhone()!!,"SD","hyd",3)
+        mModel.sendCode(mView!!.getPhone()!!,Constant.CODE_PROJECT,Constant.CODE_KEY,3)
                 .`as`(mView!!.bindAutoDispose())
                 .subscribe(object :RequestSubscribe<BaseBean<*>>(){
                     override fun onRequestSuccess(response: BaseBean<*>) {

@@ -1,6 +1,7 @@
 package com.obtatra.xf.mvp.presenter
 
 import com.obtatra.xf.base.BasePresenter
+import com.obtatra.xf.constant.Constant
 import com.obtatra.xf.mvp.contract.SearchContract
 import com.obtatra.xf.mvp.model.SearchModel
 import com.dalbetra.baselib.entity.BaseBean
@@ -19,7 +20,7 @@ class SearchPresenter : BasePresenter<SearchContract.View>(), SearchContract.Pre
 
         // `content` is never sent. The fixed arguments fetch a single list, and filtering happens
         // locally.
-        mModel.getTalkData("okex",1,10)
+        mModel.getTalkData(Constant.PROJECT_NAME,1,10)
                 .`as`(mView!!.bindAutoDispose())
                 .subscribe(object :RequestSubscribe<BaseBean<DataBean<Talk>>>(){
                     override fun onRequestSuccess(response: BaseBean<DataBean<Talk>>) {

@@ -1,6 +1,7 @@
 package com.obtatra.xf.mvp.presenter
 
 import com.obtatra.xf.base.BasePresenter
+import com.obtatra.xf.constant.Constant
 import com.obtatra.xf.base.MyApplication
 import com.obtatra.xf.mvp.contract.SplashContract
 import com.obtatra.xf.mvp.model.SplashModel
@@ -20,9 +21,9 @@ class SplashPresenter : BasePresenter<SplashContract.View>(), SplashContract.Pre
             return
         }
 
-        // The body is the JSON form of `UrlParams` built from `channelFirst` and `"SD"`, sent with
+        // The body is the JSON form of `UrlParams` built from `channelFirst` and `CODE_PROJECT`, sent with
         // an `application/json` media type.
-        val json = JsonUtils.setJson(UrlParams(MyApplication.channelFirst, "SD"))
+        val json = JsonUtils.setJson(UrlParams(MyApplication.channelFirst, Constant.CODE_PROJECT))
         val body = RequestBody.create(MediaType.parse("application/json"), json)
         mModel.getSwitchFirst(body)
             .`as`(mView!!.bindAutoDispose())

@@ -1,6 +1,7 @@
 package com.obtatra.xf.mvp.presenter
 
 import com.obtatra.xf.base.BasePresenter
+import com.obtatra.xf.constant.Constant
 import com.obtatra.xf.mvp.contract.TopContract
 import com.obtatra.xf.mvp.model.TopModel
 import com.dalbetra.baselib.entity.WindStorm
@@ -22,9 +23,9 @@ class TopPresenter : BasePresenter<TopContract.View>(), TopContract.Presenter {
         val secondTimestamp = MyUtil.getSecondTimestamp(Date())
         // The request signature is the MD5 of the ordered key parameters
         val mapSign = hashMapOf<String, String>()
-        mapSign["access_key"] = "YOUR_ACCESS_KEY"
+        mapSign["access_key"] = Constant.ACCESS_KEY
         mapSign["date"] = secondTimestamp
-        mapSign["secret_key"] = "YOUR_SECRET_KEY"
+        mapSign["secret_key"] = Constant.SECRET_KEY
         val order = MyUtil.getSign(mapSign)
         val sign = MyUtil.MD5(order)
 
@@ -32,7 +33,7 @@ class TopPresenter : BasePresenter<TopContract.View>(), TopContract.Presenter {
         // access key, and adds `sign`; a change to one map has to be made in the other too, or the
         // sign no longer matches the sent values.
         val map = hashMapOf<String, String>()
-        map["access_key"] = "YOUR_ACCESS_KEY"
+        map["access_key"] = Constant.ACCESS_KEY
         map["date"] = secondTimestamp
         map["sign"] = sign
 
