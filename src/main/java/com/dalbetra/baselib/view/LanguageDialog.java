@@ -60,8 +60,7 @@ public class LanguageDialog extends Dialog {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         DisplayMetrics display = mContext.getResources().getDisplayMetrics();
         // Multiplying before dividing keeps integer precision, e.g. 1080 * 8 / 10 = 864 pixels.
-        int width = display.widthPixels * 8 / 10;
-        params.width = width;
+        params.width = display.widthPixels * 8 / 10;
         params.height=WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(params);
     }

@@ -18,7 +18,6 @@ class AgentWebActivity : BaseActivity() {
 
     override fun initView() {
         setBarTextColorIsDark(true)
-        val intent = intent
         val bundle = intent.extras
         // agentWeb is assigned only here, so this screen must be started with extras carrying
         // "url".
@@ -70,7 +69,7 @@ class AgentWebActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        agentWeb?.webLifeCycle?.onDestroy()
+        agentWeb.webLifeCycle.onDestroy()
         super.onDestroy()
     }
 }

@@ -103,7 +103,7 @@ class DynamicActivity : BaseMvpActivity<DynamicPresenter>(), DynamicContract.Vie
             data.data.list.forEach {
                 it.user = user
             }
-            adapter.setList(data.data.list as MutableList<Talk>)
+            adapter.setList(data.data.list)
         } else {
             findViewById<RecyclerView>(R.id.recycler).visibility = View.GONE
             findViewById<TextView>(R.id.tv_null).visibility = View.VISIBLE

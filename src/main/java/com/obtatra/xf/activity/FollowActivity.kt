@@ -18,8 +18,6 @@ import com.dalbetra.baselib.util.SpUtils
 import com.dalbetra.baselib.view.FollowDialog
 import kotlinx.android.synthetic.main.activity_follow.*
 
-import java.io.Serializable
-
 /**
  * @Desc: 我的关注或粉丝界面
  */
@@ -65,8 +63,7 @@ class FollowActivity : BaseMvpActivity<FansPresenter>(), FansContract.View {
         }
         adapter.setOnItemClickListener { _, _, position ->
             val bundle = Bundle()
-            // The cast fails at runtime unless the adapter's item type is Serializable.
-            bundle.putSerializable("user", adapter.getItem(position) as Serializable)
+            bundle.putSerializable("user", adapter.getItem(position))
             gotoActivity(DynamicActivity::class.java, bundle)
         }
         iv_back_head.setOnClickListener { finish() }

@@ -6,8 +6,6 @@ import com.obtatra.xf.R
 import com.obtatra.xf.adapter.TalkAdapter
 import com.obtatra.xf.base.BaseActivity
 import com.obtatra.xf.base.MyApplication
-import com.obtatra.xf.greendao.DaoSession
-import com.obtatra.xf.greendao.TalkHistoryDao
 import com.dalbetra.baselib.entity.Talk
 import com.dalbetra.baselib.entity.User
 import com.dalbetra.baselib.factory.ThreadPoolExecutorProxyFactory
@@ -52,8 +50,7 @@ class HistoryActivity : BaseActivity() {
         val page = pageNum
         ThreadPoolExecutorProxyFactory.getThreadPoolExecutorProxy().execute {
             //在数据库中搜索聊天数据
-            val daoSession: DaoSession = MyApplication.daoSession!!
-            val talkHistoryDao: TalkHistoryDao = daoSession.talkHistoryDao
+            val talkHistoryDao = MyApplication.daoSession!!.talkHistoryDao
             val list =
                 talkHistoryDao.queryBuilder().offset(page * pageSize).limit(pageSize).list()
             val talkList = mutableListOf<Talk>()

@@ -16,8 +16,6 @@ import com.dalbetra.baselib.net.ExceptBean
 
 import kotlinx.android.synthetic.main.activity_search.*
 
-import java.io.Serializable
-
 class SearchActivity : BaseMvpActivity<SearchPresenter>(), SearchContract.View {
     override fun getLayoutID(): Int {
         return R.layout.activity_search
@@ -58,7 +56,7 @@ class SearchActivity : BaseMvpActivity<SearchPresenter>(), SearchContract.View {
         recycler_talks.layoutManager = LinearLayoutManager(this)
         adapter.setOnItemClickListener { _, _, position ->
             val bundle = Bundle()
-            bundle.putSerializable("talk", adapter.getItem(position) as Serializable)
+            bundle.putSerializable("talk", adapter.getItem(position))
             gotoActivity(TalkDetailActivity::class.java, bundle)
         }
     }

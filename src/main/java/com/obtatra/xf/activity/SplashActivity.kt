@@ -117,7 +117,7 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), SplashContract.View {
         val result: SDResult = JsonUtils.getJson(
             AESUtil.decrypt(data),
             SDResult::class.java
-        ) as SDResult
+        )
 
         when (result.status) {
             1 -> {

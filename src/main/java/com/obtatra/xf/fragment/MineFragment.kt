@@ -151,8 +151,7 @@ class MineFragment: BaseMvpFragment<MinePresenter>(), MineContract.View {
         // return. updateView first paints the cached values, and setUserInfo repaints when the
         // reply arrives.
         if (isLogin()) {
-            val user = SpUtils.getUserInfo(mActivity)
-            mPresenter.getUserInfo(user.id)
+            mPresenter.getUserInfo(SpUtils.getUserInfo(mActivity).id)
         }
         updateView()
     }

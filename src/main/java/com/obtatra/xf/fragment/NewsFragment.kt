@@ -67,7 +67,7 @@ class NewsFragment: BaseMvpFragment<NewsPresenter>(), NewsContract.View {
                 var bundle = Bundle()
                 // WindDetailActivity receives the tapped record as a Serializable under the key
                 // "wind".
-                bundle.putSerializable("wind", windAdapter.getItem(position) as WindStormBean)
+                bundle.putSerializable("wind", windAdapter.getItem(position))
                 gotoActivity(WindDetailActivity::class.java, bundle, true)
             }
         })

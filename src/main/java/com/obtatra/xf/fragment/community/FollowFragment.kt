@@ -60,12 +60,12 @@ class FollowFragment : BaseMvpFragment<FollowPresenter>(), FollowContract.View {
                 if (!isLogin()) {
                     showLoginDialog()
                 } else {
-                    if ((userAdapter.data[position] as Talk).isFollow) {
+                    if (userAdapter.data[position].isFollow) {
                         showToast("已关注该用户")
                     } else {
                         mPresenter.followUser(
                             SpUtils.getUserInfo(mActivity).id,
-                            userAdapter.getItem(position)!!.userId,
+                            userAdapter.getItem(position).userId,
                             true,
                             position
                         )
@@ -137,7 +137,7 @@ class FollowFragment : BaseMvpFragment<FollowPresenter>(), FollowContract.View {
         for (i in talks.indices) {
             for (j in data.data.list.indices) {
                 if (talks[i].userId == data.data.list[j].id) {
-                    (userAdapter.data[i] as Talk).isFollow = true
+                    userAdapter.data[i].isFollow = true
                     userAdapter.notifyItemChanged(i)
                 }
             }
@@ -191,7 +191,7 @@ class FollowFragment : BaseMvpFragment<FollowPresenter>(), FollowContract.View {
     override fun followUser(data: BaseBean<*>, pos: Int) {
         if (data.isSuccess) {
             showToast("关注成功")
-            (userAdapter.data[pos] as Talk).isFollow = true
+            userAdapter.data[pos].isFollow = true
             userAdapter.notifyItemChanged(pos)
         } else {
             showToast(data.msg)

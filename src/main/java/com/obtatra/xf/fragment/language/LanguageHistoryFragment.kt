@@ -40,11 +40,11 @@ class LanguageHistoryFragment : BaseFragment() {
         adapter.addChildClickViewIds(R.id.btn_like)
         adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.btn_like) {
-                (this.adapter.getItem(position) as LanguageHistory).isLike =
-                    !(this.adapter.getItem(position) as LanguageHistory).isLike
+                this.adapter.getItem(position).isLike =
+                    !this.adapter.getItem(position).isLike
                 this.adapter.notifyItemChanged(position)
                 //更新数据
-                updateData(this.adapter.getItem(position) as LanguageHistory)
+                updateData(this.adapter.getItem(position))
             }
         }
     }
@@ -57,8 +57,7 @@ class LanguageHistoryFragment : BaseFragment() {
 
     private fun getData() {
         ThreadPoolExecutorProxyFactory.getThreadPoolExecutorProxy().execute {
-            val daoSession = MyApplication.daoSession
-            val languageHistoryDao = daoSession!!.languageHistoryDao
+            val languageHistoryDao = MyApplication.daoSession!!.languageHistoryDao
             // Newest first by Id. With pageSize 6, pageNum 2 skips 12 rows and reads rows 13 to
             // 18.
             val list = languageHistoryDao.queryBuilder().offset(pageNum * pageSize).limit(pageSize)
@@ -88,8 +87,7 @@ class LanguageHistoryFragment : BaseFragment() {
      */
     private fun updateData(item: LanguageHistory) {
         ThreadPoolExecutorProxyFactory.getThreadPoolExecutorProxy().execute {
-            val daoSession = MyApplication.daoSession
-            val languageHistoryDao = daoSession!!.languageHistoryDao
+            val languageHistoryDao = MyApplication.daoSession!!.languageHistoryDao
             // The row is found by its four language and content fields, not by id, and the first
             // match takes the new like state.
             val history = languageHistoryDao.queryBuilder().where(

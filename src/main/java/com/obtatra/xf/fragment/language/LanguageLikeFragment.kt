@@ -40,7 +40,7 @@ class LanguageLikeFragment : BaseFragment() {
         adapter.addChildClickViewIds(R.id.btn_like)
         adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.btn_like) {
-                val item = this.adapter.getItem(position) as LanguageHistory
+                val item = this.adapter.getItem(position)
                 // Cleared before the call because deleteData copies item.isLike onto the stored
                 // row.
                 item.isLike = false
@@ -56,8 +56,7 @@ class LanguageLikeFragment : BaseFragment() {
      */
     private fun deleteData(item: LanguageHistory) {
         ThreadPoolExecutorProxyFactory.getThreadPoolExecutorProxy().execute {
-            val daoSession = MyApplication.daoSession
-            val languageHistoryDao = daoSession!!.languageHistoryDao
+            val languageHistoryDao = MyApplication.daoSession!!.languageHistoryDao
             // The row is matched by language and content fields, not by id, and only the first
             // match is updated.
             val history = languageHistoryDao.queryBuilder().where(
@@ -82,8 +81,7 @@ class LanguageLikeFragment : BaseFragment() {
         // A later page starts after the rows shown, since unliking removes rows from the list.
         val offset = if (pageNum == 0) 0 else adapter.data.size
         ThreadPoolExecutorProxyFactory.getThreadPoolExecutorProxy().execute {
-            val daoSession = MyApplication.daoSession
-            val languageHistoryDao = daoSession!!.languageHistoryDao
+            val languageHistoryDao = MyApplication.daoSession!!.languageHistoryDao
             // Only liked rows, oldest first by Id, so the pages stay in one order.
             val list = languageHistoryDao.queryBuilder()
                 .where(LanguageHistoryDao.Properties.IsLike.eq(true))

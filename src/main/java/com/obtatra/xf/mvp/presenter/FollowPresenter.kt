@@ -20,15 +20,10 @@ class FollowPresenter : BasePresenter<FollowContract.View>(), FollowContract.Pre
 
     override fun getTalkData(project: String, pageNum: Int, pageSize: Int) {
         if (isViewAttached) {
-            val observable =
-                mModel.getTalkData(
-                    project,
-                    pageNum,
-                    pageSize
-                )
             // The non-null assertion relies on the isViewAttached check just above. The
             // subscription is bound through the view's bindAutoDispose.
-            observable.`as`(mView!!.bindAutoDispose())
+            mModel.getTalkData(project, pageNum, pageSize)
+                .`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<DataBean<Talk>>>() {
                     override fun onRequestSuccess(response: BaseBean<DataBean<Talk>>) {
                         // Safe-call, because the view may be gone by the time the response
@@ -49,14 +44,8 @@ class FollowPresenter : BasePresenter<FollowContract.View>(), FollowContract.Pre
      */
     override fun getFollow(userId: Int, type: Int, pageNum: Int, pageSize: Int) {
         if (isViewAttached) {
-            val observable =
-                mModel.getFollow(
-                    userId,
-                    type,
-                    pageNum,
-                    pageSize
-                )
-            observable.`as`(mView!!.bindAutoDispose())
+            mModel.getFollow(userId, type, pageNum, pageSize)
+                .`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<DataBean<User>>>() {
                     override fun onRequestSuccess(response: BaseBean<DataBean<User>>) {
                         mView?.setFollow(response)
@@ -71,8 +60,8 @@ class FollowPresenter : BasePresenter<FollowContract.View>(), FollowContract.Pre
 
     override fun getAllTalkByUserId(userId: Int) {
         if (isViewAttached) {
-            val observable = mModel.getAllTalkByUserId(userId)
-            observable.`as`(mView!!.bindAutoDispose())
+            mModel.getAllTalkByUserId(userId)
+                .`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<DataBean<Talk>>>() {
                     override fun onRequestSuccess(response: BaseBean<DataBean<Talk>>) {
                         mView?.setAllTalkByUserId(response)
@@ -87,8 +76,8 @@ class FollowPresenter : BasePresenter<FollowContract.View>(), FollowContract.Pre
 
     override fun getUserData(userId: Int) {
         if (isViewAttached) {
-            val observable = mModel.getUserData(userId)
-            observable.`as`(mView!!.bindAutoDispose())
+            mModel.getUserData(userId)
+                .`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<List<User>>>() {
                     override fun onRequestSuccess(response: BaseBean<List<User>>) {
                         mView?.setUserData(response)
@@ -108,8 +97,8 @@ class FollowPresenter : BasePresenter<FollowContract.View>(), FollowContract.Pre
      */
     override fun followUser(userId: Int, followId: Int, isFollow: Boolean, pos: Int) {
         if (isViewAttached) {
-            val observable = mModel.followUser(userId, followId, isFollow)
-            observable.`as`(mView!!.bindAutoDispose())
+            mModel.followUser(userId, followId, isFollow)
+                .`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<*>>() {
                     override fun onRequestSuccess(response: BaseBean<*>) {
                         mView?.followUser(response, pos)

@@ -15,8 +15,8 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
         if (isViewAttached) {
             // Fixed arguments 0 and 6, unlike MarketPresenter, where the caller chooses pageNum
             // and pageSize.
-            val observable = mModel.getMarketData(0, 6)
-            observable.`as`(mView!!.bindAutoDispose())
+            mModel.getMarketData(0, 6)
+                .`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<List<MTickersBean>>() {
                     override fun onRequestSuccess(response: List<MTickersBean>) {
                         mView?.setMarketData(response)

@@ -37,14 +37,14 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
             val passWord = if (type == PASSWORD) mView!!.getPassWord() else mView!!.getCode()
             val account = if (type == PASSWORD) mView!!.getAccount() else mView!!.getPhone()
             val code = if (type == PASSWORD) "000000" else mView!!.getCode()
-            val observable = mModel.login(
+            mModel.login(
                 account!!,
                 passWord!!,
                 type,
                 Constant.PROJECT_NAME,
                 code!!
             )
-            observable.`as`(mView!!.bindAutoDispose())
+                .`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<User>>() {
                     override fun onRequestSuccess(response: BaseBean<User>) {
                         mView?.login(response)
@@ -59,8 +59,8 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
 
     override fun getCode() {
         if (isViewAttached) {
-            val observable = mModel.sendCode(mView!!.getPhone()!!, Constant.CODE_PROJECT, Constant.CODE_KEY, 2)
-            observable.`as`(mView!!.bindAutoDispose())
+            mModel.sendCode(mView!!.getPhone()!!, Constant.CODE_PROJECT, Constant.CODE_KEY, 2)
+                .`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<*>>() {
                     override fun onRequestSuccess(response: BaseBean<*>) {
                         mView?.setCode(response)

@@ -18,8 +18,8 @@ class MarketPresenter : BasePresenter<MarketContract.View>(), MarketContract.Pre
     override fun getMarketData(pageNum: Int, pageSize: Int) {
         if (isViewAttached) {
             // pageNum and pageSize are passed to the model unchanged.
-            val observable = model.getMarketData(pageNum, pageSize)
-            observable.`as`(mView!!.bindAutoDispose())
+            model.getMarketData(pageNum, pageSize)
+                .`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<List<MTickersBean>>() {
                     override fun onRequestSuccess(response: List<MTickersBean>) {
                         mView?.setMarketData(response)
