@@ -49,14 +49,14 @@ class LanguageSetActivity : BaseActivity() {
             allAdapter.notifyItemChanged(position)
         }
         findViewById<TextView>(R.id.tv_sure).setOnClickListener {
-            val mList: MutableList<LanguageBean> = arrayListOf()
+            val checkedList: MutableList<LanguageBean> = arrayListOf()
             // The saved list holds only the languages checked in the lower grid.
             allAdapter.data.forEach {
                 if (it.isIcChecked){
-                    mList.add(it)
+                    checkedList.add(it)
                 }
             }
-            SpUtils.saveChooseLanguage(this,mList)
+            SpUtils.saveChooseLanguage(this,checkedList)
             finish()
             // finish() only schedules the close, so this toast still runs.
             showToast("保存成功")
@@ -66,10 +66,10 @@ class LanguageSetActivity : BaseActivity() {
     override fun initData() {
         // Preferences are read twice: once for the upper grid and once for marking the lower grid.
         myAdapter.setList(SpUtils.getChooseLanguage(this))
-        val mList: MutableList<LanguageBean> = MyUtil.getAllLanguageData()
+        val allList: MutableList<LanguageBean> = MyUtil.getAllLanguageData()
         val haveList: MutableList<LanguageBean> = SpUtils.getChooseLanguage(this)
         // Mark the languages that are already chosen
-        for (languageBean in mList){
+        for (languageBean in allList){
             // A non-matching entry clears the flag and a match sets it and stops, so it ends true
             // only when some id matches. With no chosen languages the loop body never runs, and
             // flags stay as getAllLanguageData returned them.
@@ -81,7 +81,7 @@ class LanguageSetActivity : BaseActivity() {
                 languageBean.isIcChecked = false
             }
         }
-        allAdapter.setList(mList)
+        allAdapter.setList(allList)
     }
 
     private fun showDialog(item: LanguageBean,pos: Int){
